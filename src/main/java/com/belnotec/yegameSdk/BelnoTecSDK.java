@@ -3,7 +3,7 @@ package com.belnotec.yegameSdk;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.belnotec.yegameSdk.yegame.base.Comm;
+import com.belnotec.yegameSdk.yegame.base.SdkFacade;
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
 import com.belnotec.yegameSdk.yegame.param.OrderParams;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
@@ -11,15 +11,15 @@ import com.belnotec.yegameSdk.yegame.param.ShareParams;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
 
 /**
- * Facade that forwards every call to the single Comm instance it captures when constructed.
+ * Facade that forwards every call to the single SdkFacade instance it captures when constructed.
  */
 public class BelnoTecSDK {
 	
-	private Comm sdk = null;
+	private SdkFacade sdk = null;
 	private static BelnoTecSDK instance = null;
 	
 	private BelnoTecSDK() {
-		sdk = Comm.getInstance();
+		sdk = SdkFacade.getInstance();
 	}
 	
 	/**
@@ -33,114 +33,114 @@ public class BelnoTecSDK {
 	}
 
 	/**
-	 * Forwards setup arguments unchanged to Comm.
+	 * Forwards setup arguments unchanged to SdkFacade.
 	 */
 	public void sdkInit(Activity act, Boolean debug, String mergeAppId, String mergeAppKey) {
-		sdk.wdInital(act, debug, mergeAppId, mergeAppKey);
+		sdk.startSdk(act, debug, mergeAppId, mergeAppKey);
 	}
 
 	public void setSdkListener(BelnoTecListener listener) {
-		sdk.wdSetSdkListener(listener);
+		sdk.setListener(listener);
 	}
 
 	public void sdkLogin() {
-		sdk.wdLogin();
+		sdk.showFloatMenu();
 	}
 
 	public void sdkLogin(String msg) {
-		sdk.wdLogin(msg);
+		sdk.setGameKey(msg);
 	}
 	
 	public void sdkRealName() {
-		sdk.wdRealName();
+		sdk.hideAccountCenter();
 	}
 	
 	public void sdkPostGiftCode(String giftCode) {
-		sdk.wdPostGiftCode(giftCode);
+		sdk.trackEvent(giftCode);
 	}
 	
 	public void sdkQueryAntiAddiction() {
-		sdk.wdQueryAntiAddiction();
+		sdk.showAccountCenter();
 	}
 
 	public void sdkSwitch() {
-		sdk.wdSwitchLogin();
+		sdk.onStart();
 	}
 
 	public void sdkLogout() {
-		sdk.wdLogout();
+		sdk.hideFloatMenu();
 	}
 
 	public void sdkSubmit(UserExtraData data) {
-		sdk.wdSubmitExtraData(data);
+		sdk.submitExtraData(data);
 	}
 
 	public void sdkGetChannelVersion() {
 	}
 	
 	/**
-	 * Hands the Runnable to Comm, which decides the thread it runs on.
+	 * Hands the Runnable to SdkFacade, which decides the thread it runs on.
 	 */
 	public void sdkRunOnMainThread(Runnable runnable) {
-		sdk.wdRunOnMainThread(runnable);
+		sdk.runAfterInit(runnable);
 	}
 	
 	public void sdkShare(ShareParams params) {
-		sdk.wdShare(params);
+		sdk.share(params);
 	}
 	
 	public void sdkPay(PayParams payParams, boolean onWebServer) {
 		LogUtil.i("start pay");
-		sdk.wdPay(payParams, onWebServer);
+		sdk.pay(payParams, onWebServer);
 	}
 
 	/**
-	 * Returns whatever string Comm produces for the order.
+	 * Returns whatever string SdkFacade produces for the order.
 	 */
 	public String sdkOrder(OrderParams payParams) {
-		return sdk.wdOrder(payParams);
+		return sdk.createOrder(payParams);
 	}
 
 	/**
-	 * Lifecycle forwarders: each passes the host Activity's callback to Comm.
+	 * Lifecycle forwarders: each passes the host Activity's callback to SdkFacade.
 	 */
 	public void sdkonActivityResult(int requestCode, int resultCode, Intent data) {
-		sdk.wdonActivityResult(requestCode, resultCode, data);
+		sdk.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void sdkonStart() {
-		sdk.wdonStart();
+		sdk.onResumeGame();
 	}
 
 	public void sdkonPause() {
-		sdk.wdonPause();
+		sdk.onRestart();
 	}
 
 	public void sdkonResume() {
-		sdk.wdonResume();
+		sdk.onPauseGame();
 	}
 
 	public void sdkonNewIntent(Intent intent) {
-		sdk.wdonNewIntent(intent);
+		sdk.onNewIntent(intent);
 	}
 
 	public void sdkonStop() {
-		sdk.wdonStop();
+		sdk.onBackPressed();
 	}
 
 	public void sdkonDestroy() {
-		sdk.wdonDestroy();
+		sdk.onStop();
 	}
 
 	public void sdkonRestart() {
-		sdk.wdonRestart();
+		sdk.onDestroyGame();
 	}
 
 	public boolean sdkIsSupportExit() {
-		return sdk.wdIsSupportExit();
+		return sdk.isExitSupported();
 	}
 
 	public void sdkExit() {
-		sdk.wdExit();
+		sdk.exit();
 	}
 }

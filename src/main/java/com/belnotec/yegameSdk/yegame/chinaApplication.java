@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bun.miitmdid.core.JLibrary;
-import com.belnotec.yegameSdk.yegame.impl.UploadInfoManager;
+import com.belnotec.yegameSdk.yegame.impl.ChannelReporter;
 import com.tencent.bugly.crashreport.CrashReport;
 
 /**
@@ -37,7 +37,7 @@ public class chinaApplication extends Application {
             if (TextUtils.isEmpty(SDKTools.getMetaData(this,"OAID_NOT_INIT"))){
                 JLibrary.InitEntry(this);
             }
-            UploadInfoManager.getInstance().applicationInit(this);
+            ChannelReporter.getInstance().applicationInit(this);
         }catch (Exception e){
             e.printStackTrace();
         }

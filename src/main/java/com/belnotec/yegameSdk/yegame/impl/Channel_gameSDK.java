@@ -11,7 +11,7 @@ import com.belnotec.yegameSdk.yegame.ActivityCallbackAdapter;
 import com.belnotec.yegameSdk.yegame.ISDK;
 import com.belnotec.yegameSdk.yegame.SDKTools;
 import com.belnotec.yegameSdk.yegame.chinaImpl;
-import com.belnotec.yegameSdk.yegame.chinaSDK;
+import com.belnotec.yegameSdk.yegame.SdkManager;
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.belnotec.yegameSdk.yegame.param.ShareParams;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * ISDK implementation that drives ChannelSDK and relays its callbacks to chinaImpl and
- * UploadInfoManager.
+ * ChannelReporter.
  */
 public class Channel_gameSDK implements ISDK {
 
@@ -46,7 +46,7 @@ public class Channel_gameSDK implements ISDK {
     private Context ctx;
 
     /**
-     * Registered only from init, after ctx is assigned, so the ctx passed to UploadInfoManager on
+     * Registered only from init, after ctx is assigned, so the ctx passed to ChannelReporter on
      * pause and resume comes from init.
      */
     ActivityCallbackAdapter mActivityCallbackAdapter = new ActivityCallbackAdapter() {
@@ -72,14 +72,14 @@ public class Channel_gameSDK implements ISDK {
         public void onPause() {
             super.onPause();
             Channel_gameSDK.this.sdk.onActivityPause();
-            UploadInfoManager.getInstance().onPause(ctx);
+            ChannelReporter.getInstance().onPause(ctx);
         }
 
         @Override
         public void onResume() {
             super.onResume();
             Channel_gameSDK.this.sdk.onActivityResume();
-            UploadInfoManager.getInstance().onResume(ctx);
+            ChannelReporter.getInstance().onResume(ctx);
         }
 
         @Override
@@ -141,30 +141,30 @@ public class Channel_gameSDK implements ISDK {
             @Override
             public void onInit() {
                 LogUtil.d("初始化成功");
-                // UploadInfoManager setup is posted to the main thread, so it may run after the
+                // ChannelReporter setup is posted to the main thread, so it may run after the
                 // branch below.
                 sdkImpl.getSdk().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        UploadInfoManager.getInstance().init(ctx, ControlCenter.getInstance().getBaseInfo());
+                        ChannelReporter.getInstance().init(ctx, ControlCenter.getInstance().getBaseInfo());
                     }
                 });
                 // Same test as in onLoginResult. State 1 or channel 8 reports init straight to
                 // chinaImpl; any other case initialises the plugins for the channel id instead.
                 if (ControlCenter.getInstance().mSdkTypeState == 1 || sdkImpl.getSdk()
-                    .getSdkChannelID() == 8) {
+                    .getChannelId() == 8) {
                     sdkImpl.onInit();
                 } else {
-                    sdkImpl.getSdk().initPlg(sdkImpl.getSdk().getSdkChannelID());
+                    sdkImpl.getSdk().notifyInitResult(sdkImpl.getSdk().getChannelId());
                 }
                 isInit = true;
-                UploadInfoManager.getInstance().onLaunchApp(context);
+                ChannelReporter.getInstance().onLaunchApp(context);
             }
 
             @Override
             public void onLoginResult(LoginResult loginResult) {
                 LogUtil.i("Channel_gameSDK:onLoginResult");
-                UploadInfoManager.getInstance().init(ctx, ControlCenter.getInstance().getBaseInfo());
+                ChannelReporter.getInstance().init(ctx, ControlCenter.getInstance().getBaseInfo());
                 // Saved before parsing, so uid and username survive a malformed extension.
                 mUid = loginResult.getUuid();
                 mUsername = loginResult.getUsername();
@@ -180,27 +180,27 @@ public class Channel_gameSDK implements ISDK {
                     JSONObject jsonO = new JSONObject();
                     jsonO.put("uid", uid);
                     jsonO.put("token", token);
-                    if (!chinaSDK.getInstance().getSDKParams()
+                    if (!SdkManager.getInstance().getSdkParams()
                         .contains("MERGE_SDK_TYPE")) {
                         sdkImpl.onLoginResult(jsonO.toString());
                     } else {
                         // With MERGE_SDK_TYPE present, state 1 or channel 8 skips onLoginResult
                         // and hands a successful SDKToken straight to onAuthResult.
                         if (ControlCenter.getInstance().mSdkTypeState != 1 && sdkImpl.getSdk()
-                            .getSdkChannelID() != 8) {
+                            .getChannelId() != 8) {
                             sdkImpl.onLoginResult(jsonO.toString());
                         } else {
                             SDKToken sdkToken = new SDKToken();
                             sdkToken.setSuc(true);
                             sdkToken.setbgToken(token);
                             sdkToken.setUserID(uid);
-                            sdkImpl.getSdk().onAuthResult(sdkToken);
+                            sdkImpl.getSdk().handleLoginResult(sdkToken);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                UploadInfoManager.getInstance().login(context);
+                ChannelReporter.getInstance().onLogin(context);
             }
 
             @Override
@@ -230,7 +230,7 @@ public class Channel_gameSDK implements ISDK {
                     if (payprice > 0) {
                         mPayParams.setPrice(payprice);
                     }
-                    UploadInfoManager.getInstance().pay(mPayParams, context);
+                    ChannelReporter.getInstance().onPay(mPayParams, context);
                 }
             }
 
@@ -271,11 +271,11 @@ public class Channel_gameSDK implements ISDK {
                 Log.i("gameSDK","onRegResult");
                 // Upload setup runs on the callback thread, but register is posted to the main
                 // thread.
-                UploadInfoManager.getInstance().init(ctx, ControlCenter.getInstance().getBaseInfo());
+                ChannelReporter.getInstance().init(ctx, ControlCenter.getInstance().getBaseInfo());
                 sdkImpl.getSdk().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        UploadInfoManager.getInstance().register(context);
+                        ChannelReporter.getInstance().onRegister(context);
                     }
                 });
             }
@@ -294,12 +294,12 @@ public class Channel_gameSDK implements ISDK {
         if (!TextUtils.isEmpty(SDKTools.getMetaData(ctx, "zhangwan_real_appid"))) {
             mAppid = SDKTools.getMetaData(ctx, "zhangwan_real_appid");
         } else {
-            mAppid = sdkImpl.getSdk().getMergeAppId();
+            mAppid = sdkImpl.getSdk().getAppId();
         }
         if (!TextUtils.isEmpty(SDKTools.getMetaData(ctx, "ZW_APPKEY"))) {
             mAppKey = SDKTools.getMetaData(ctx, "ZW_APPKEY");
         } else {
-            mAppKey = sdkImpl.getSdk().getMergeAppKey();
+            mAppKey = sdkImpl.getSdk().getAppKey();
         }
         sdk.wdInital(context, mAppid, mAppKey);
     }
@@ -308,7 +308,7 @@ public class Channel_gameSDK implements ISDK {
     public void login() {
         LogUtil.i("channel_gameSDK:login");
         // Upload info is refreshed before every login attempt.
-        UploadInfoManager.getInstance().init(ctx, ControlCenter.getInstance().getBaseInfo());
+        ChannelReporter.getInstance().init(ctx, ControlCenter.getInstance().getBaseInfo());
         sdk.wdLogin();
     }
 
@@ -380,11 +380,11 @@ public class Channel_gameSDK implements ISDK {
         // uploaded; other types go to the channel SDK only.
         switch (data_type) {
             case "2":// 创建角色
-                UploadInfoManager.getInstance().createRole(data_type, serverid, servername, roleid, rolename, rolelevel,
+                ChannelReporter.getInstance().onCreateRole(data_type, serverid, servername, roleid, rolename, rolelevel,
                     partyname, sign);
                 break;
             case "4":// 角色升级
-                UploadInfoManager.getInstance().levelUp(data_type, serverid, servername, roleid, rolename, rolelevel,
+                ChannelReporter.getInstance().onUpgrade(data_type, serverid, servername, roleid, rolename, rolelevel,
                     partyname, sign);
                 break;
         }
@@ -430,7 +430,7 @@ public class Channel_gameSDK implements ISDK {
             public void onExitGame() {
                 // Cleanup runs before System.exit(0) ends the process; nothing placed after that
                 // call would run.
-                UploadInfoManager.getInstance().exit();
+                ChannelReporter.getInstance().onExit();
                 ControlCenter.getInstance().onActivityDestroy();
                 sdkImpl.onExit();
                 System.exit(0);

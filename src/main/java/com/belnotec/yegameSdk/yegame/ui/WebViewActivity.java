@@ -19,7 +19,7 @@ import com.belnotec.bggameSdk.R;
 import com.belnotec.yegameSdk.BelnoTecListener;
 import com.belnotec.yegameSdk.BelnoTecSDK;
 import com.belnotec.yegameSdk.yegame.SDKTools;
-import com.belnotec.yegameSdk.yegame.chinaSDK;
+import com.belnotec.yegameSdk.yegame.SdkManager;
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
@@ -153,9 +153,9 @@ public class WebViewActivity extends Activity {
            @JavascriptInterface  
            public String getRealAppid() {   
             	String realAppid = "";
-                if(!TextUtils.isEmpty(chinaSDK.getInstance().getChannelInfo())){
+                if(!TextUtils.isEmpty(SdkManager.getInstance().getInitResponseValue())){
               	  try {
-                		JSONObject channelInfo = new JSONObject(chinaSDK.getInstance().getChannelInfo());
+                		JSONObject channelInfo = new JSONObject(SdkManager.getInstance().getInitResponseValue());
 						realAppid = channelInfo.getJSONObject("data").getJSONObject("extension").getString("appid");
 					} catch (Exception e) {
 					}    
@@ -165,7 +165,7 @@ public class WebViewActivity extends Activity {
 
            @JavascriptInterface
            public String apkVersion() {
-               return chinaSDK.getInstance().getSDKVersionLocal();
+               return SdkManager.getInstance().getSdkVersionCode();
            }
 
            @JavascriptInterface
@@ -290,7 +290,7 @@ public class WebViewActivity extends Activity {
         public void onInit() {
             JSONObject data = null;
             try {
-                data = new JSONObject(chinaSDK.getInstance().getChannelInfo());
+                data = new JSONObject(SdkManager.getInstance().getInitResponseValue());
                 int resultCode = data.optJSONObject("state").optInt("code", 0);
                 if (resultCode == 1) {
                     JSONObject dataObject = data.optJSONObject("data");
@@ -315,7 +315,7 @@ public class WebViewActivity extends Activity {
 
         @Override
         public void onLoginResult(SDKToken token) {
-            final String loginResult = "{\"appid\":\"" + chinaSDK.getInstance().getAppId() + "\",\"token\":\"" + token.getToken_bg() + "\"}";
+            final String loginResult = "{\"appid\":\"" + SdkManager.getInstance().getAppId() + "\",\"token\":\"" + token.getToken_bg() + "\"}";
             Log.d("MergeSDK", "onLoginResult:" + loginResult);
             activity.sdk.sdkRunOnMainThread(new Runnable() {
 

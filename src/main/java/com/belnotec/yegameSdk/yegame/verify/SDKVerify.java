@@ -3,13 +3,13 @@ package com.belnotec.yegameSdk.yegame.verify;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.belnotec.yegameSdk.yegame.chinaSDK;
+import com.belnotec.yegameSdk.yegame.SdkManager;
 import com.belnotec.yegameSdk.yegame.impl.Channel_gameSDK;
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
 import com.belnotec.yegameSdk.yegame.param.OrderParams;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
-import com.belnotec.yegameSdk.yegame.utils.EncryptUtils;
-import com.belnotec.yegameSdk.yegame.utils.HttpUtils;
+import com.belnotec.yegameSdk.yegame.utils.Md5Utils;
+import com.belnotec.yegameSdk.yegame.utils.HttpPoster;
 import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.utils.BHttpUtil;
 
@@ -39,36 +39,36 @@ public class SDKVerify {
 
     public static String channelInfo() {
         String result = "";
-        if (chinaSDK.getInstance().getSDKParams().contains("MERGE_SDK_TYPE")){
+        if (SdkManager.getInstance().getSdkParams().contains("MERGE_SDK_TYPE")){
             result = localChannelInfo();
         }else{
             try {
 
                 JSONObject extension = new JSONObject();
-                extension.put("udid", chinaSDK.getInstance().getUUID());
-                LogUtil.d("channelInfo udid = "+chinaSDK.getInstance().getUUID());
+                extension.put("udid", SdkManager.getInstance().getDeviceId());
+                LogUtil.d("channelInfo udid = "+SdkManager.getInstance().getDeviceId());
                 Map<String, String> infoParams = new HashMap<>();
                 infoParams.put("service", CHANNEL_INFO_URL);
-                infoParams.put("appID", chinaSDK.getInstance().getMergeAppId());
-                infoParams.put("channelID", chinaSDK.getInstance().getMergeChannel()+"");
+                infoParams.put("appID", SdkManager.getInstance().getAppId());
+                infoParams.put("channelID", SdkManager.getInstance().getMergeChannel()+"");
                 infoParams.put("extension", extension.toString());
-                infoParams.put("sdkVersionCode", chinaSDK.getInstance().getSDKVersionCode());
+                infoParams.put("sdkVersionCode", SdkManager.getInstance().getSdkVersionCode());
 
-                infoParams.put("channelrealid", chinaSDK.getInstance().mChannel_real_appid);
-                infoParams.put("emulator", chinaSDK.getInstance().emulatorNotAccess?"1":"0");
-                LogUtil.d("123123:"+extension.toString() + "\'\'\'" +chinaSDK.getInstance().getSDKVersionCode());
+                infoParams.put("channelrealid", SdkManager.getInstance().realAppId);
+                infoParams.put("emulator", SdkManager.getInstance().emulatorAccess?"1":"0");
+                LogUtil.d("123123:"+extension.toString() + "\'\'\'" +SdkManager.getInstance().getSdkVersionCode());
 
                 StringBuilder infoSignSource = new StringBuilder();
                 infoSignSource.append("service=").append(CHANNEL_INFO_URL)
-                        .append("appID=").append(""+chinaSDK.getInstance().getMergeAppId())
-                        .append("channelID=").append(chinaSDK.getInstance().getMergeChannel())
+                        .append("appID=").append(""+SdkManager.getInstance().getAppId())
+                        .append("channelID=").append(SdkManager.getInstance().getMergeChannel())
                         .append("extension=").append(extension)
-                        .append(chinaSDK.getInstance().getMergeAppKey());
-                String infoSign = EncryptUtils.md5(infoSignSource.toString()).toLowerCase();
+                        .append(SdkManager.getInstance().getAppKey());
+                String infoSign = Md5Utils.md5(infoSignSource.toString()).toLowerCase();
                 infoParams.put("sign", infoSign);
-                LogUtil.e("appId:"+chinaSDK.getInstance().getMergeAppId());
+                LogUtil.e("appId:"+SdkManager.getInstance().getAppId());
                 LogUtil.e("infoParams:" + infoParams);
-                result = HttpUtils.httpPost(AUTH_URL, infoParams);
+                result = HttpPoster.post(AUTH_URL, infoParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -83,7 +83,7 @@ public class SDKVerify {
     public static SDKToken auth(String authParams) {
 
         SDKToken token;
-        if (chinaSDK.getInstance().getSDKParams().contains("MERGE_SDK_TYPE")){
+        if (SdkManager.getInstance().getSdkParams().contains("MERGE_SDK_TYPE")){
 
                 String url = AUTH_URL_YOUYU +"channel/user/login";
 
@@ -100,29 +100,29 @@ public class SDKVerify {
         }else{
             try {
                 JSONObject extension = new JSONObject(authParams);
-                extension.put("udid", chinaSDK.getInstance().getUUID());
+                extension.put("udid", SdkManager.getInstance().getDeviceId());
 
                 Map<String, String> authParam = new HashMap<>();
                 authParam.put("service", LOGIN_SERVICE);
-                authParam.put("appID", chinaSDK.getInstance().getMergeAppId());
-                authParam.put("channelID", chinaSDK.getInstance().getSdkChannelID()+"");
-                authParam.put("sdkChannelID", chinaSDK.getInstance().getMergeChannel()+"");
-                authParam.put("channelrealid", chinaSDK.getInstance().mChannel_real_appid);
-                authParam.put("uuid", chinaSDK.getInstance().getUUID()+"");
+                authParam.put("appID", SdkManager.getInstance().getAppId());
+                authParam.put("channelID", SdkManager.getInstance().getChannelId()+"");
+                authParam.put("sdkChannelID", SdkManager.getInstance().getMergeChannel()+"");
+                authParam.put("channelrealid", SdkManager.getInstance().realAppId);
+                authParam.put("uuid", SdkManager.getInstance().getDeviceId()+"");
                 authParam.put("model", Build.MODEL);
                 authParam.put("manufacturer", Build.MANUFACTURER);
                 authParam.put("extension", extension.toString());
-                authParam.put("sdkVersionCode", chinaSDK.getInstance().getSDKVersionCode());
+                authParam.put("sdkVersionCode", SdkManager.getInstance().getSdkVersionCode());
                 StringBuilder authSignSource = new StringBuilder();
                 authSignSource.append("service=").append(LOGIN_SERVICE)
-                        .append("appID=").append(""+chinaSDK.getInstance().getMergeAppId())
-                        .append("channelID=").append(chinaSDK.getInstance().getMergeChannel())
+                        .append("appID=").append(""+SdkManager.getInstance().getAppId())
+                        .append("channelID=").append(SdkManager.getInstance().getMergeChannel())
                         .append("extension=").append(extension)
-                        .append(chinaSDK.getInstance().getMergeAppKey());
-                String authSign = EncryptUtils.md5(authSignSource.toString()).toLowerCase();
+                        .append(SdkManager.getInstance().getAppKey());
+                String authSign = Md5Utils.md5(authSignSource.toString()).toLowerCase();
                 authParam.put("sign", authSign);
                 LogUtil.e("authParams:" + authParam);
-                String authResult = HttpUtils.httpPost(AUTH_URL, authParam);
+                String authResult = HttpPoster.post(AUTH_URL, authParam);
                 token = parseAuthResult(authResult);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -137,29 +137,29 @@ public class SDKVerify {
      * 上传扩展信息
      */
     public static void submitExtraData(UserExtraData userExtraData) {
-        if (chinaSDK.getInstance().getSDKParams().contains("MERGE_SDK_TYPE")) {
+        if (SdkManager.getInstance().getSdkParams().contains("MERGE_SDK_TYPE")) {
             if (ControlCenter.getInstance().mSdkTypeState == 1) {
                 LogUtil.i("submit.mSdkTypeState:" + ControlCenter.getInstance().mSdkTypeState);
                 Channel_gameSDK.getInstance().submitExtendData(userExtraData);
             }
         }else{
-            userExtraData.setUserID(chinaSDK.getInstance().getUserID());
+            userExtraData.setUserID(SdkManager.getInstance().getUserId());
 
             try {
 
                 JSONObject extension = new JSONObject(userExtraData.toString());
-                extension.put("udid", chinaSDK.getInstance().getUUID());
+                extension.put("udid", SdkManager.getInstance().getDeviceId());
 
                 Map<String, String> submitParams = new HashMap<>();
                 submitParams.put("service", EXTRA_DATA_SERVICE);
-                submitParams.put("appID", chinaSDK.getInstance().getMergeAppId());
-                if (chinaSDK.getInstance().getSdkChannelID() == 2){
-                    submitParams.put("channelID", chinaSDK.getInstance().getSdkChannelID()+"");
-                    submitParams.put("sdkChannelID", chinaSDK.getInstance().getMergeChannel()+"");
+                submitParams.put("appID", SdkManager.getInstance().getAppId());
+                if (SdkManager.getInstance().getChannelId() == 2){
+                    submitParams.put("channelID", SdkManager.getInstance().getChannelId()+"");
+                    submitParams.put("sdkChannelID", SdkManager.getInstance().getMergeChannel()+"");
 
                 }else{
-                    submitParams.put("channelID", chinaSDK.getInstance().getMergeChannel()+"");
-                    submitParams.put("sdkChannelID", chinaSDK.getInstance().getSdkChannelID()+"");
+                    submitParams.put("channelID", SdkManager.getInstance().getMergeChannel()+"");
+                    submitParams.put("sdkChannelID", SdkManager.getInstance().getChannelId()+"");
 
                 }
 
@@ -167,26 +167,26 @@ public class SDKVerify {
 
                 StringBuilder submitSignSource = new StringBuilder();
 
-                if (chinaSDK.getInstance().getSdkChannelID() == 2){
+                if (SdkManager.getInstance().getChannelId() == 2){
                     submitSignSource.append("service=").append(EXTRA_DATA_SERVICE)
-                            .append("appID=").append(""+chinaSDK.getInstance().getMergeAppId())
-                            .append("channelID=").append(chinaSDK.getInstance().getSdkChannelID())
+                            .append("appID=").append(""+SdkManager.getInstance().getAppId())
+                            .append("channelID=").append(SdkManager.getInstance().getChannelId())
                             .append("extension=").append(extension)
-                            .append(chinaSDK.getInstance().getMergeAppKey());
+                            .append(SdkManager.getInstance().getAppKey());
                 }else{
                     submitSignSource.append("service=").append(EXTRA_DATA_SERVICE)
-                            .append("appID=").append(""+chinaSDK.getInstance().getMergeAppId())
-                            .append("channelID=").append(chinaSDK.getInstance().getMergeChannel())
+                            .append("appID=").append(""+SdkManager.getInstance().getAppId())
+                            .append("channelID=").append(SdkManager.getInstance().getMergeChannel())
                             .append("extension=").append(extension)
-                            .append(chinaSDK.getInstance().getMergeAppKey());
+                            .append(SdkManager.getInstance().getAppKey());
                 }
 
-                String submitSign = EncryptUtils.md5(submitSignSource.toString()).toLowerCase();
+                String submitSign = Md5Utils.md5(submitSignSource.toString()).toLowerCase();
                 submitParams.put("sign", submitSign);
 
                 LogUtil.e("submitParams:" + submitParams);
 
-                HttpUtils.httpPost(AUTH_URL, submitParams);
+                HttpPoster.post(AUTH_URL, submitParams);
 
             } catch (Exception e) {
 
@@ -203,25 +203,25 @@ public class SDKVerify {
 
         try {
             JSONObject extension = new JSONObject(orderParams.toString());
-            extension.put("udid", chinaSDK.getInstance().getUUID());
+            extension.put("udid", SdkManager.getInstance().getDeviceId());
 
             StringBuilder orderSignSource = new StringBuilder();
             orderSignSource.append("service=").append(ORDER_SERVICE)
-                    .append("appID=").append(""+chinaSDK.getInstance().getMergeAppId())
+                    .append("appID=").append(""+SdkManager.getInstance().getAppId())
                     .append("extension=").append(extension.toString())
-                    .append(chinaSDK.getInstance().getMergeAppKey());
+                    .append(SdkManager.getInstance().getAppKey());
 
-            String orderSign = EncryptUtils.md5(orderSignSource.toString()).toLowerCase();
+            String orderSign = Md5Utils.md5(orderSignSource.toString()).toLowerCase();
 
             Map<String, String> rpcParams = new HashMap<>();
             rpcParams.put("service", ORDER_SERVICE);
-            rpcParams.put("appID", chinaSDK.getInstance().getMergeAppId());
+            rpcParams.put("appID", SdkManager.getInstance().getAppId());
             rpcParams.put("extension", extension.toString());
             rpcParams.put("sign", orderSign);
             rpcParams.put("h5type", orderParams.getIsH5game());
-            rpcParams.put("channelrealid", chinaSDK.getInstance().mChannel_real_appid);
+            rpcParams.put("channelrealid", SdkManager.getInstance().realAppId);
 
-            result = HttpUtils.httpPost(AUTH_URL, rpcParams);
+            result = HttpPoster.post(AUTH_URL, rpcParams);
             result = result.replace("orderID", "order_id").replace("extension", "chnExt");
 
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class SDKVerify {
      */
     public static String order(OrderParams orderParams) {
         String result;
-        if (chinaSDK.getInstance().getSDKParams().contains("MERGE_SDK_TYPE")) {
+        if (SdkManager.getInstance().getSdkParams().contains("MERGE_SDK_TYPE")) {
 
             // 创建订单
             String url = AUTH_URL_YOUYU + "channel/order/createOrder";
@@ -249,7 +249,7 @@ public class SDKVerify {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("cpOrder", orderParams.getGameOrder());
-                params.put("username", chinaSDK.getInstance().getUToken().getUsername());
+                params.put("username", SdkManager.getInstance().getCurrentToken().getUsername());
                 params.put("serverName", orderParams.getServerName());
                 params.put("serverId", orderParams.getServerID());
                 params.put("goodsID", orderParams.getProductID());
@@ -285,21 +285,21 @@ public class SDKVerify {
             StringBuilder payNotifySignSource = new StringBuilder();
             Map<String, String> payNotifyParams = new HashMap<>();
             payNotifyParams.put("service", CHECKPAY_SERVICE);
-            payNotifyParams.put("appID", chinaSDK.getInstance().getMergeAppId());
-            payNotifyParams.put("channelID", chinaSDK.getInstance().getMergeChannel()+"");
+            payNotifyParams.put("appID", SdkManager.getInstance().getAppId());
+            payNotifyParams.put("channelID", SdkManager.getInstance().getMergeChannel()+"");
             payNotifyParams.put("extension", extension.toString());
-            payNotifyParams.put("channelrealid", chinaSDK.getInstance().mChannel_real_appid);
+            payNotifyParams.put("channelrealid", SdkManager.getInstance().realAppId);
             payNotifySignSource.append("service=").append(CHECKPAY_SERVICE)
-                    .append("appID=").append(""+chinaSDK.getInstance().getMergeAppId())
-                    .append("channelID=").append(chinaSDK.getInstance().getMergeChannel())
+                    .append("appID=").append(""+SdkManager.getInstance().getAppId())
+                    .append("channelID=").append(SdkManager.getInstance().getMergeChannel())
                     .append("extension=").append(extension)
-                    .append(chinaSDK.getInstance().getMergeAppKey());
-            String payNotifySign = EncryptUtils.md5(payNotifySignSource.toString()).toLowerCase();
+                    .append(SdkManager.getInstance().getAppKey());
+            String payNotifySign = Md5Utils.md5(payNotifySignSource.toString()).toLowerCase();
             payNotifyParams.put("sign", payNotifySign);
 
             LogUtil.e("payNotifyParams:" + payNotifyParams);
 
-            HttpUtils.httpPost(AUTH_URL, payNotifyParams);
+            HttpPoster.post(AUTH_URL, payNotifyParams);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,7 +318,7 @@ public class SDKVerify {
         }
 
         //将分配的uid 重置 靠近渠道
-        if (!chinaSDK.getInstance().getSDKParams().contains("MERGE_SDK_TYPE")) {
+        if (!SdkManager.getInstance().getSdkParams().contains("MERGE_SDK_TYPE")) {
             token = token.replace("userID", "uid").replace("sdkUserID", "chnExt").replace("username", "user_name");
         }
 
@@ -365,12 +365,12 @@ public class SDKVerify {
                 "\"extension\":\"" +
                 "{" +
                 "\\\"appid\\\":" +
-                "\\\"" + chinaSDK.getInstance().getMergeAppId() + "\\\"," +
+                "\\\"" + SdkManager.getInstance().getAppId() + "\\\"," +
                 "\\\"appLoginKey\\\":" +
-                "\\\"" + chinaSDK.getInstance().getMergeAppKey() + "\\\"" +
+                "\\\"" + SdkManager.getInstance().getAppKey() + "\\\"" +
                 "}" +
                 "\"," +
-                "\"sdkChannelID\":" + chinaSDK.getInstance().getMergeChannel() + "," +
+                "\"sdkChannelID\":" + SdkManager.getInstance().getMergeChannel() + "," +
                 "\"adExtension\":\"\"," +
                 "\"isCheckAccountPwd\":\"0\"," +
                 "\"isBanSimulator\":0" +

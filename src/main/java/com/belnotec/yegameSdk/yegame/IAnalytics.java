@@ -1,0 +1,5 @@
+package com.belnotec.yegameSdk.yegame;
+
+public interface IAnalytics {
+    void logout();
+}

@@ -1,0 +1,7 @@
+package com.belnotec.yegameSdk.yegame;
+
+import com.belnotec.yegameSdk.yegame.param.PayParams;
+
+public interface IPay {
+    void pay(PayParams params);
+}

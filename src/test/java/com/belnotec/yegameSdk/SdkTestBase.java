@@ -1,0 +1,173 @@
+package com.belnotec.yegameSdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.belnotec.yegameSdk.yegame.SDKTools;
+import com.belnotec.yegameSdk.yegame.verify.SDKToken;
+import com.sdk.inner.utils.BHttpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.BillingService;
+import standin.PlatformServer;
+
+/**
+ * Runs each test against a fresh server stand-in, and leaves the SDKs' singletons as a new process
+ * would find them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    private static final String[] SINGLETONS = {"com.belnotec.yegameSdk.BelnoTecSDK",
+            "com.belnotec.yegameSdk.yegame.base.SdkFacade", "com.belnotec.yegameSdk.yegame.SdkManager",
+            "com.belnotec.yegameSdk.yegame.PluginRegistry", "com.belnotec.yegameSdk.yegame.chinaImpl",
+            "com.belnotec.yegameSdk.yegame.plugin.UserPlugin", "com.belnotec.yegameSdk.yegame.plugin.PayPlugin",
+            "com.belnotec.yegameSdk.yegame.plugin.ShareManager", "com.belnotec.yegameSdk.yegame.impl.ChannelSdkAdapter",
+            "com.belnotec.yegameSdk.yegame.impl.Channel_gameSDK", "com.belnotec.yegameSdk.yegame.impl.ChannelReporter",
+            "com.sdk.ChannelSDK", "com.sdk.inner.platform.ControlCenter", "com.sdk.inner.platform.ControlUI",
+            "com.sdk.inner.maneger.UpdateHelper", "com.sdk.inner.base.InitInfo", "com.fendatro.SDK",
+            "com.fendatro.third.Tsdk"};
+    protected PlatformServer server;
+    protected final Recorder recorder = new Recorder();
+
+    @Before
+    public void startServer() throws Exception {
+        String appId = SDKTools.getMetaData(RuntimeEnvironment.getApplication(), "zhangwan_real_appid");
+        server = new PlatformServer(appId, SDKTools.getMetaData(RuntimeEnvironment.getApplication(), "ZW_APPKEY"));
+        System.setProperty(BHttpUtil.SERVER_PROPERTY, server.start());
+    }
+
+    @After
+    public void reset() throws Exception {
+        server.stop();
+        BillingService.setPaid(false);
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName(name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds; the SDKs' requests run on real threads. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Allows what the app asks for, as a user tapping "allow" would. */
+    protected static void grantPermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    /** Inits the game API as a game would, from its own activity, and waits for onInit. */
+    protected Activity initGame() throws Exception {
+        grantPermission();
+        Activity game = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        BelnoTecSDK.getInstance().setSdkListener(recorder);
+        BelnoTecSDK.getInstance().sdkInit(game, true, server.appId, server.appKey);
+        recorder.await("init");
+        return game;
+    }
+
+    /** Fills the shown dialog's fields and presses one of its buttons. */
+    public static AlertDialog fill(int button, String... values) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        LinearLayout form = (LinearLayout) shadowOf(dialog).getView();
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) form.getChildAt(i)).setText(values[i]);
+        }
+        dialog.getButton(button).performClick();
+        return dialog;
+    }
+
+    /** Registers an account through the account dialog, which logs it in. */
+    protected void register(String name, String password) throws Exception {
+        BelnoTecSDK.getInstance().sdkLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(AlertDialog.BUTTON_NEUTRAL, name, password);
+        recorder.await("login");
+    }
+
+    /** The game's listener: each result as one line. */
+    public static class Recorder extends BelnoTecListener {
+        public final List<String> events = new CopyOnWriteArrayList<String>();
+        public SDKToken token;
+
+        public void await(final String prefix) throws Exception {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return last(prefix) != null;
+                }
+            });
+        }
+
+        public String last(String prefix) {
+            for (int i = events.size() - 1; i >= 0; i--) {
+                if (events.get(i).startsWith(prefix)) {
+                    return events.get(i);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onInit() {
+            events.add("init");
+        }
+
+        @Override
+        public void onLoginResult(SDKToken token) {
+            this.token = token;
+            events.add("login " + token.getUserID() + " " + token.getToken_bg());
+        }
+
+        @Override
+        public void onLogout() {
+            events.add("logout");
+        }
+
+        @Override
+        public void onPayResult(String orderId) {
+            events.add("pay " + orderId);
+        }
+
+        @Override
+        public void onResult(int code, String msg) {
+            events.add("result " + code + " " + msg);
+        }
+
+        @Override
+        public void onExit() {
+            events.add("exit");
+        }
+    }
+}

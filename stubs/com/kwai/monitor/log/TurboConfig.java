@@ -1,0 +1,43 @@
+package com.kwai.monitor.log;
+
+import android.content.Context;
+
+/** Stand-in for Kuaishou Turbo's start settings. */
+public class TurboConfig {
+    String appId;
+    String appName;
+    String appChannel;
+    boolean debug;
+
+    public static class TurboConfigBuilder {
+        private final TurboConfig config = new TurboConfig();
+
+        public static TurboConfigBuilder create(Context context) {
+            return new TurboConfigBuilder();
+        }
+
+        public TurboConfigBuilder setAppId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public TurboConfigBuilder setAppName(String appName) {
+            config.appName = appName;
+            return this;
+        }
+
+        public TurboConfigBuilder setAppChannel(String appChannel) {
+            config.appChannel = appChannel;
+            return this;
+        }
+
+        public TurboConfigBuilder setEnableDebug(boolean debug) {
+            config.debug = debug;
+            return this;
+        }
+
+        public TurboConfig build() {
+            return config;
+        }
+    }
+}
