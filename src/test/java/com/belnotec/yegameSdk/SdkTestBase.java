@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -50,6 +51,10 @@ public abstract class SdkTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // Robolectric ends each test's application, which turned the SDK's log off
+        Field logOn = com.belnotec.yegameSdk.yegame.log.Log.class.getDeclaredField("enabled");
+        logOn.setAccessible(true);
+        logOn.set(null, true);
         String appId = SDKTools.getMetaData(RuntimeEnvironment.getApplication(), "zhangwan_real_appid");
         server = new PlatformServer(appId, SDKTools.getMetaData(RuntimeEnvironment.getApplication(), "ZW_APPKEY"));
         System.setProperty(BHttpUtil.SERVER_PROPERTY, server.start());
@@ -81,6 +86,25 @@ public abstract class SdkTestBase {
         fail("timed out");
     }
 
+    /** Whether a log line under the tag holds the text. */
+    public static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void waitForLog(final String tag, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return logged(tag, text);
+            }
+        });
+    }
+
     /** Allows what the app asks for, as a user tapping "allow" would. */
     protected static void grantPermission() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -110,6 +134,7 @@ public abstract class SdkTestBase {
 
     /** Registers an account through the account dialog, which logs it in. */
     protected void register(String name, String password) throws Exception {
+        recorder.events.clear();
         BelnoTecSDK.getInstance().sdkLogin();
         shadowOf(Looper.getMainLooper()).idle();
         fill(AlertDialog.BUTTON_NEUTRAL, name, password);
