@@ -29,7 +29,7 @@ import standin.BillingService;
  * results go to the one ChannelListener.
  */
 public class ChannelSDK {
-    public static final String SDK_VERSION = "1.0.0";
+    private static final String SDK_VERSION = "1.0.0";
     private static ChannelSDK instance;
     private final LoginService loginService = new LoginService();
     private ChannelListener listener;

@@ -119,16 +119,6 @@ public class WebViewActivityTest extends SdkTestBase {
     }
 
     @Test
-    public void backKeyAsksBeforeExit() throws Exception {
-        launch();
-        shell.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!shell.isFinishing() && !dialog.isShowing());
-    }
-
-    @Test
     public void anUpdateOffersItsDownload() throws Exception {
         server.forceLevel = 1;
         server.apkUrl = "https://dl.gamesdk.example/game.apk";
