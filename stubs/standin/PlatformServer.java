@@ -300,7 +300,7 @@ public class PlatformServer {
                 if (path.endsWith("bindmobile")) {
                     account.phone = p.get("mobile");
                 }
-                return ok(new JSONObject()).put("state", new JSONObject().put("code", 1).put("msg", "验证通过"));
+                return ok(new JSONObject());
             }
             case "/api/user/bindreadname": {
                 Account account = accounts.get(p.get("username"));

@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.belnotec.yegameSdk.yegame.IPay;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 
+/**
+ * Pays through the channel adapter, which UserAdapter has already set up with the game activity.
+ */
 public class PayImpl implements IPay {
-    private Activity activity;
-
     public PayImpl(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
