@@ -75,6 +75,7 @@ public class ChannelSDK {
         center.request(new ControlCenter.Request<Void>() {
             @Override
             protected Void call() {
+                loginService.notifyInitSDK();
                 loginService.init();
                 return null;
             }

@@ -112,6 +112,13 @@ public class GameApiTest extends SdkTestBase {
     }
 
     @Test
+    public void quickRegistrationWithAnEmptyNameTakesTheSuggestedName() throws Exception {
+        initGame();
+        register("", "secret1");
+        assertEquals("u10001", recorder.token.getUsername());
+    }
+
+    @Test
     public void aWrongPasswordIsMinus30() throws Exception {
         initGame();
         register("player1", "secret1");

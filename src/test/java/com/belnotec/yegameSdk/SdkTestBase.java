@@ -22,8 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -49,8 +55,24 @@ public abstract class SdkTestBase {
     protected PlatformServer server;
     protected final Recorder recorder = new Recorder();
 
+    /** A connection opened on the main thread fails, as on a device (NetworkOnMainThreadException). */
+    private static final ProxySelector DEVICE_NETWORK = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            if (Looper.getMainLooper().isCurrentThread()) {
+                throw new IllegalStateException("network on the main thread");
+            }
+            return Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    };
+
     @Before
     public void startServer() throws Exception {
+        ProxySelector.setDefault(DEVICE_NETWORK);
         // Robolectric ends each test's application, which turned the SDK's log off
         Field logOn = com.belnotec.yegameSdk.yegame.log.Log.class.getDeclaredField("enabled");
         logOn.setAccessible(true);

@@ -173,9 +173,19 @@ public class ControlCenter {
 
     /**
      * The role-chat phone check: the player's phone and an SMS code; the channel listener gets 11
-     * when the platform passes it, 12 with the platform's msg when it refuses.
+     * when the platform passes it, 12 with the platform's msg when it refuses. The form shows on the
+     * main thread, whichever thread asks (the page bridge calls from its own).
      */
     public void checkRole() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                showRoleForm();
+            }
+        });
+    }
+
+    private void showRoleForm() {
         showForm("手机验证", new String[]{"手机号", "验证码"}, null, -1, new String[]{"确定", "获取验证码"},
                 new FormListener() {
                     @Override

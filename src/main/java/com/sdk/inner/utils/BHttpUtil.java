@@ -1,5 +1,7 @@
 package com.sdk.inner.utils;
 
+import android.os.Looper;
+
 import com.sdk.inner.log.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -10,6 +12,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * The one HTTP client of the SDKs: a form post that returns the reply body.
@@ -31,8 +35,25 @@ public class BHttpUtil {
 
     /**
      * Params and their values may be null (a null value is left out). Null when the request fails.
+     * Called on the main thread, where a device refuses connections, the request runs on a worker
+     * thread and the caller waits for its answer.
      */
-    public String post(String url, Map<String, String> params) {
+    public String post(final String url, final Map<String, String> params) {
+        if (Looper.getMainLooper().isCurrentThread()) {
+            FutureTask<String> request = new FutureTask<String>(new Callable<String>() {
+                @Override
+                public String call() {
+                    return post(url, params);
+                }
+            });
+            new Thread(request).start();
+            try {
+                return request.get();
+            } catch (Exception e) {
+                LogUtil.e("post " + url + " failed: " + e);
+                return null;
+            }
+        }
         StringBuilder form = new StringBuilder();
         HttpURLConnection connection = null;
         try {

@@ -211,7 +211,7 @@ public class WebViewActivity extends Activity {
                    params.setRatio(1);
                    params.setProductID(json.optString("productID"));
                    params.setProductName(json.optString("productName"));
-                   params.setPrice(json.optInt("total") / 100);
+                   params.setPrice(json.optInt("total") / 100f);
                    params.setBuyNum(1);
                    params.setRoleID(json.optString("roleID"));
                    params.setRoleName(json.optString("roleName"));

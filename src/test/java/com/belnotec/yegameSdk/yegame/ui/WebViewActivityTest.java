@@ -81,10 +81,10 @@ public class WebViewActivityTest extends SdkTestBase {
     public void pagePayUnpaidGivesResultMinus50() throws Exception {
         launch();
         loginFromPage();
-        page.apkPay("{\"productID\":\"gem60\",\"productName\":\"60 gems\",\"total\":600,\"roleID\":\"r1\","
+        page.apkPay("{\"productID\":\"gem60\",\"productName\":\"60 gems\",\"total\":1999,\"roleID\":\"r1\","
                 + "\"serverID\":\"5\",\"gameOrder\":\"g-1\",\"roleLevel\":3}");
         awaitUrl("javascript:youyuResult('-50')");
-        assertEquals(600.0, server.orders.get("M1").getDouble("money"), 0);
+        assertEquals(1999.0, server.orders.get("M1").getDouble("money"), 0);
     }
 
     @Test
@@ -104,7 +104,16 @@ public class WebViewActivityTest extends SdkTestBase {
     @Test
     public void roleCheckPassesOnTheRightCodeOnly() throws Exception {
         launch();
-        page.apkCheckRole();
+        // the WebView calls the bridge on a thread of its own, which has no looper
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                page.apkCheckRole();
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         fill(AlertDialog.BUTTON_NEUTRAL, "13800000001");
         waitFor(new Callable<Boolean>() {
             @Override
