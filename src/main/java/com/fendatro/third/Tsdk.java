@@ -126,18 +126,17 @@ public class Tsdk extends SDKAdapter {
             @Override
             public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-                // Only request code 100 is handled. A value of 0 is
-                // PackageManager.PERMISSION_GRANTED. Each granted entry calls sdkInit again, so
-                // several granted permissions mean several init calls. Any denied entry finishes
-                // the activity.
-                if (requestCode==100){
+                // Only request code 100 with results is handled (a cancelled request has none). A
+                // value of 0 is PackageManager.PERMISSION_GRANTED. Any denied entry finishes the
+                // activity; otherwise sdkInit runs once.
+                if (requestCode==100 && permissions.length>0){
                     for (int i=0;i<permissions.length;i++){
-                        if (grantResults[i]==0){
-                            BelnoTecSDK.getInstance().sdkInit(SDK.getInstance().getActivity(), true, appId, appKey);
-                        }else{
+                        if (grantResults[i]!=0){
                             SDK.getInstance().getActivity().finish();
+                            return;
                         }
                     }
+                    BelnoTecSDK.getInstance().sdkInit(SDK.getInstance().getActivity(), true, appId, appKey);
                 }
             }
 

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.belnotec.yegameSdk.yegame.PluginRegistry;
+import com.belnotec.yegameSdk.yegame.impl.UserAdapter;
 import com.belnotec.yegameSdk.yegame.param.OrderParams;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.belnotec.yegameSdk.yegame.param.ShareParams;
@@ -26,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.BillingService;
@@ -83,6 +87,44 @@ public class GameApiTest extends SdkTestBase {
         assertEquals("result -10 sign error", recorder.last("result"));
         sdk.sdkPostGiftCode("GIFT");
         assertEquals("未初始化成功:sign error", initErrorMessage());
+    }
+
+    @Test
+    public void aChannelReplyWithoutStateIsMinus10AndOneWithoutExtensionInits() throws Exception {
+        replyTo("us.info.channel", "{\"msg\":\"busy\"}");
+        grantPermission();
+        sdk.setSdkListener(recorder);
+        sdk.sdkInit(Robolectric.buildActivity(Activity.class).setup().get(), true, server.appId, server.appKey);
+        recorder.await("result");
+        assertEquals("result -10 初始化错误", recorder.last("result"));
+        replyTo("us.info.channel", "{\"state\":{\"code\":1},\"data\":{\"sdkChannelID\":2}}");
+        sdk.sdkPostGiftCode("GIFT");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        recorder.await("init");
+    }
+
+    /** A user plugin that the SDK config may name: the channel's, with every method supported. */
+    public static class ConfiguredUser extends UserAdapter {
+        public ConfiguredUser(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public boolean isSupportMethod(String methodName) {
+            return true;
+        }
+    }
+
+    @Test
+    public void theMergeServersChannelTakesTheUserPluginTheConfigNames() throws Exception {
+        grantPermission();
+        sdk.setSdkListener(recorder);
+        sdk.sdkInit(Robolectric.buildActivity(Activity.class).setup().get(), true, server.appId, server.appKey);
+        Field config = PluginRegistry.class.getDeclaredField("config");
+        config.setAccessible(true);
+        ((Properties) config.get(PluginRegistry.getInstance())).setProperty("USER_PLUGIN", ConfiguredUser.class.getName());
+        recorder.await("init");
+        assertTrue(sdk.sdkIsSupportExit());
     }
 
     @Test
@@ -212,6 +254,12 @@ public class GameApiTest extends SdkTestBase {
         assertEquals("paid", server.orders.get("M2").getString("status"));
         assertEquals("created", server.orders.get("M1").getString("status"));
         assertTrue(logged("MergeSDK", "uploadmanager pay"));
+
+        replyTo("cp.pay.create", "{\"msg\":\"busy\"}");
+        recorder.events.clear();
+        sdk.sdkPay(payParams(6, 2), true);
+        recorder.await("result");
+        assertEquals("result -50 获取订单失败", recorder.last("result"));
     }
 
     @Test
@@ -224,6 +272,8 @@ public class GameApiTest extends SdkTestBase {
         JSONObject reply = new JSONObject(sdk.sdkOrder(params));
         assertEquals("M1", reply.getJSONObject("data").getString("order_id"));
         assertEquals("game-order-9", server.orders.get("M1").getString("gameOrder"));
+        Thread.currentThread().interrupt();
+        assertNull(sdk.sdkOrder(params));
     }
 
     @Test

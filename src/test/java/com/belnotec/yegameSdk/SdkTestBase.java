@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import com.belnotec.yegameSdk.yegame.SDKTools;
 import com.belnotec.yegameSdk.yegame.verify.SDKToken;
 import com.sdk.inner.utils.BHttpUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +27,14 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,6 +60,10 @@ public abstract class SdkTestBase {
             "com.fendatro.third.Tsdk"};
     protected PlatformServer server;
     protected final Recorder recorder = new Recorder();
+    private String standInUrl;
+    private HttpServer faultyServer;
+    private String faultyCall;
+    private String faultyReply;
 
     /** A connection opened on the main thread fails, as on a device (NetworkOnMainThreadException). */
     private static final ProxySelector DEVICE_NETWORK = new ProxySelector() {
@@ -79,12 +89,48 @@ public abstract class SdkTestBase {
         logOn.set(null, true);
         String appId = SDKTools.getMetaData(RuntimeEnvironment.getApplication(), "zhangwan_real_appid");
         server = new PlatformServer(appId, SDKTools.getMetaData(RuntimeEnvironment.getApplication(), "ZW_APPKEY"));
-        System.setProperty(BHttpUtil.SERVER_PROPERTY, server.start());
+        standInUrl = server.start();
+        System.setProperty(BHttpUtil.SERVER_PROPERTY, standInUrl);
+    }
+
+    /**
+     * From now on the SDKs reach the stand-in through a faulty server, which gives the one service
+     * or path this reply and passes every other request on.
+     */
+    protected void replyTo(String call, String reply) throws IOException {
+        faultyCall = call;
+        faultyReply = reply;
+        if (faultyServer == null) {
+            faultyServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            faultyServer.createContext("/", this::answer);
+            faultyServer.start();
+            System.setProperty(BHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:" + faultyServer.getAddress().getPort());
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        byte[] request = exchange.getRequestBody().readAllBytes();
+        String path = exchange.getRequestURI().getPath();
+        byte[] reply;
+        if (path.equals(faultyCall) || new String(request, StandardCharsets.UTF_8).contains("service=" + faultyCall)) {
+            reply = faultyReply.getBytes(StandardCharsets.UTF_8);
+        } else {
+            HttpURLConnection standIn = (HttpURLConnection) new URL(standInUrl + path).openConnection();
+            standIn.setDoOutput(true);
+            standIn.getOutputStream().write(request);
+            reply = standIn.getInputStream().readAllBytes();
+        }
+        exchange.sendResponseHeaders(200, reply.length);
+        exchange.getResponseBody().write(reply);
+        exchange.close();
     }
 
     @After
     public void reset() throws Exception {
         server.stop();
+        if (faultyServer != null) {
+            faultyServer.stop(0);
+        }
         BillingService.setPaid(false);
         for (String name : SINGLETONS) {
             Class<?> type = Class.forName(name);

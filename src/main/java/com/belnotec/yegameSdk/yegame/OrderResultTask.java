@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A null reply or a state code other than 1 reports -50 and stops. On success, the server's
- * order_id and chnExt replace the params' order id and extension before startPay. A JSON parse
- * error is only logged; listeners get no result and payment does not start.
+ * A null reply, a state code other than 1, or a reply that is not JSON with a state reports -50
+ * and stops. On success, the server's order_id and chnExt replace the params' order id and
+ * extension before startPay.
  */
 class OrderResultTask implements Runnable
 {
@@ -31,7 +31,7 @@ class OrderResultTask implements Runnable
         {
             try {
                 JSONObject jsonObject=new JSONObject(result);
-                JSONObject stateJson=jsonObject.optJSONObject("state");
+                JSONObject stateJson=jsonObject.getJSONObject("state");
                 JSONObject dataJson=jsonObject.optJSONObject("data");
 
                 int resultCode=stateJson.optInt("code",0);
@@ -52,6 +52,7 @@ class OrderResultTask implements Runnable
             } catch (JSONException e) {
                 LogUtil.e("获取订单异常,result:"+result);
                 e.printStackTrace();
+                payTask.manager.notifyResult(-50, "获取订单失败");
                 return;
             }
             payTask.manager.startPay(payTask.params);

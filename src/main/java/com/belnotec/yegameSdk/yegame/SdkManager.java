@@ -118,8 +118,8 @@ public class SdkManager {
                         public void run() {
                             initResponse= SDKVerifyCompat.channelInfo();
                             channelId=parseInitResponse(initResponse);
-                            // checkInitError returns false for an empty response or state code 0.
-                            // Either case is reported to listeners as -10.
+                            // checkInitError returns false for an empty response, no state or
+                            // state code 0. Each case is reported to listeners as -10.
                             if(!checkInitError(initResponse))
                             {
                                 LogUtil.e( "init faile."+errorMessage);
@@ -127,9 +127,7 @@ public class SdkManager {
                                 notifyResult( -10, errorMessage);
                             }
                             else {
-                                // The plugins are given 0 here, while the parsed id stays in
-                                // channelId. The fallback path below passes channelId instead.
-                                notifyInitResult(0);
+                                notifyInitResult(channelId);
                             }
                         }
                     });
@@ -456,7 +454,8 @@ public class SdkManager {
         }
     }
 
-    // True unless the state code is 0; a malformed response also counts as success
+    // True unless the response is empty, has no state or has state code 0; a reply that is not
+    // JSON counts as success
     private boolean checkInitError(String initResponse)
     {
         // An empty or null response leaves result false, which means an init error.
@@ -466,6 +465,9 @@ public class SdkManager {
             try {
                 JSONObject initResJson=new JSONObject(initResponse);
                 JSONObject stateJson=initResJson.optJSONObject("state");
+                if (stateJson==null){
+                    return false;
+                }
                 int resultCode=stateJson.optInt("code",0);
                 // Overwrites the message on every parsed response, including successful ones. A
                 // missing msg gives "".
@@ -496,14 +498,14 @@ public class SdkManager {
                 .replaceAll("\\}\"", "\\}");
         try {
             JSONObject jsonObject=new JSONObject(str);
-            JSONObject stateJson=jsonObject.optJSONObject("state");
+            JSONObject stateJson=jsonObject.getJSONObject("state");
             int resultCode=stateJson.optInt("code",0);
             if (resultCode==1){
-                JSONObject dataJson=jsonObject.optJSONObject("data");
+                JSONObject dataJson=jsonObject.getJSONObject("data");
                 channelId=dataJson.optInt("sdkChannelID", 0);
                 checkAccountPwd=dataJson.optString("isCheckAccountPwd","0");
                 dataJson.optString("isBanSimulator","0");
-                JSONObject extensionJson=dataJson.optJSONObject("extension");
+                JSONObject extensionJson=dataJson.getJSONObject("extension");
                 // A non-empty gameUrl marks an H5 game. The flag is sent on orders as "1" or "0".
                 String gameUrl=extensionJson.optString("gameUrl","");
                 if (!TextUtils.isEmpty(gameUrl)){
@@ -809,10 +811,11 @@ public class SdkManager {
             return null;
         }
 
+        orderResponse=null;
         try {
             orderParams.setUid(Integer.parseInt(userId));
             // get() blocks the caller until the order request returns. On interruption or failure,
-            // the previous orderResponse is returned.
+            // null is returned.
             orderResponse=new AsyncTask<Object, Object, String>(){
                 protected String doInBackground(Object... arg0) {
 

@@ -338,14 +338,14 @@ public class ChannelReporter {
                         QiLinTrans.setDebug(TransParam.LogLevel.LOG_DEBUG, true, "");
                         String appId = SDKTools.getMetaData(context, "aiqiyi_appid");
                         // Removes the first seven characters of the manifest value. A shorter or
-                        // missing value throws, and the empty catch swallows it, so
-                        // QiLinTrans.init is skipped with no log.
+                        // missing value throws, and QiLinTrans.init is skipped with the error
+                        // printed.
                         appId = appId.substring(7);
 
                         QiLinTrans.init(context, appId, baseInfo.gChannnel, baseInfo.oaId);
                         Log.d("uploadmanager", "uploadmanager init iqy appid=" + appId + " channel = " + baseInfo.gChannnel);
                     }catch(Exception e){
-
+                        e.printStackTrace();
                     }
                 }
             }
@@ -431,9 +431,8 @@ public class ChannelReporter {
             }
             if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdtChannel)) {
                 LogUtil.i("upload " + payParams);
-                // Price is truncated to whole units before being multiplied by 100. For example,
-                // 6.5 becomes 6 and is reported as 600, while 0.99 becomes 0.
-                ActionUtils.onPurchase("PURCHASE", payParams.getProductName(), payParams.getProductID(),1,"platform","CNY",((int) payParams.getPrice())* 100,true);
+                // Price is reported in hundredths. For example, 6.5 is reported as 650.
+                ActionUtils.onPurchase("PURCHASE", payParams.getProductName(), payParams.getProductID(),1,"platform","CNY",Math.round(payParams.getPrice()* 100),true);
             } else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliangChannel)) {
                 // Juliang receives the truncated whole-unit price, not hundredths. For example,
                 // 6.5 is reported as 6.
@@ -441,9 +440,8 @@ public class ChannelReporter {
             } else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(baiduChannel)) {
                 try {
                     JSONObject pay = new JSONObject();
-                    // Same truncate-then-multiply rule as GDT. For example, 30.0 is reported as
-                    // 3000.
-                    pay.put("purchase_money", ((int) payParams.getPrice())* 100);
+                    // Hundredths, as for GDT. For example, 30.0 is reported as 3000.
+                    pay.put("purchase_money", Math.round(payParams.getPrice()* 100));
                     BaiduAction.logAction("PURCHASE", pay);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -447,7 +447,7 @@ public class ChannelSdkAdapter implements ISDK {
             JSONObject result = new JSONObject(data);
 
             if(result != null){
-                JSONObject state = result.optJSONObject("state");
+                JSONObject state = result.getJSONObject("state");
                 int code = state.optInt("code", 0);
                 if (code != 1) {
                     LogUtil.e("auth failed. state = " + code + "; msg = " + state.optString("msg", "验证异常"));

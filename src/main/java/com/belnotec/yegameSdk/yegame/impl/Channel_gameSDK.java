@@ -448,7 +448,7 @@ public class Channel_gameSDK implements ISDK {
         if (msg != null && !TextUtils.isEmpty(msg)) {
             try {
                 JSONObject jsonObj = new JSONObject(msg);
-                JSONObject jsonState = jsonObj.optJSONObject("state");
+                JSONObject jsonState = jsonObj.getJSONObject("state");
                 final int code = jsonState.optInt("code", 0);
                 // A failed state is only logged; the data block is still processed.
                 if (code != 1) {

@@ -324,7 +324,7 @@ public class SDKVerify {
 
         try {
             JSONObject jsonObj = new JSONObject(token);
-            JSONObject jsonState = jsonObj.optJSONObject("state");
+            JSONObject jsonState = jsonObj.getJSONObject("state");
             int state = jsonState.optInt("code", 0);
             //认证失败
             if (state != 1) {
@@ -335,7 +335,7 @@ public class SDKVerify {
             }
 
             //认证成功
-            JSONObject jsonData = jsonObj.optJSONObject("data");
+            JSONObject jsonData = jsonObj.getJSONObject("data");
             String userID = jsonData.optString("uid", "0");
             String sdkUserID = jsonData.optString("chnExt", "0");
             String username = jsonData.optString("user_name", "");

@@ -121,7 +121,7 @@ public class SDKVerifyCompat {
 
         try {
             JSONObject jsonObj = new JSONObject(response);
-            JSONObject jsonState = jsonObj.optJSONObject("state");
+            JSONObject jsonState = jsonObj.getJSONObject("state");
             int state = jsonState.optInt("code", 0);
             //认证失败
             if (state != 1) {
@@ -133,7 +133,7 @@ public class SDKVerifyCompat {
 
 
             //认证成功
-            JSONObject jsonData = jsonObj.optJSONObject("data");
+            JSONObject jsonData = jsonObj.getJSONObject("data");
             String userID = jsonData.optString("uid", "0");
             String sdkUserID = jsonData.optString("chnExt", "0");
             String username = jsonData.optString("user_name", "");

@@ -84,5 +84,9 @@ public class SDKVerifyCompatTest extends SdkTestBase {
         assertFalse(refused.isSuc());
         assertEquals("token invalid", refused.getErrorMsg());
         assertNull(refused.getUserID());
+
+        replyTo("/channel/user/login", "{\"msg\":\"busy\"}");
+        assertFalse(SDKVerifyCompat.auth(tokenInfo).isSuc());
+        assertFalse(SDKVerify.auth(tokenInfo).isSuc());
     }
 }
