@@ -54,55 +54,66 @@ public class SdkFacade {
         return UserPlugin.getInstance().isMethodSupported("exit");
     }
 
+    /** Despite its name, this starts the login (BelnoTecSDK.sdkLogin). */
     public void showFloatMenu() {
         SdkManager.getInstance().login();
     }
 
+    /** Despite its name, this logs the user out (BelnoTecSDK.sdkLogout). */
     public void hideFloatMenu() {
         SdkManager.getInstance().showAccountCenter();
     }
 
+    /** Despite its name, this runs the anti-addiction query (BelnoTecSDK.sdkQueryAntiAddiction). */
     public void showAccountCenter() {
         SdkManager.getInstance().showToolbar();
     }
 
 
+    /** Despite its name, this starts real-name registration (BelnoTecSDK.sdkRealName). */
     public void hideAccountCenter() {
         SdkManager.getInstance().hideToolbar();
     }
 
 
+    /** Despite its name, this switches the account (BelnoTecSDK.sdkSwitch). */
     public void onStart() {
 
-        //打开用户中心
+        //切换账号
         SdkManager.getInstance().openUserCenter();
     }
 
+    /** Despite its name, this is the game activity's destroy hook (BelnoTecSDK.sdkonDestroy). */
     public void onStop() {
         //回收资源
         SdkManager.getInstance().dispatchDestroy();
     }
 
+    /** Despite its name, this is the game activity's pause hook (BelnoTecSDK.sdkonPause). */
     public void onRestart() {
         //暂停
         SdkManager.getInstance().dispatchPause();
     }
 
+    /** Despite its name, this is the game activity's restart hook (BelnoTecSDK.sdkonRestart). */
     public void onDestroyGame() {
         //重启
         SdkManager.getInstance().dispatchRestart();
     }
 
+    /** Despite its name, this is the game activity's resume hook (BelnoTecSDK.sdkonResume). */
     public void onPauseGame() {
         //恢复
         SdkManager.getInstance().dispatchResume();
     }
 
 
+    /** Despite its name, this is the game activity's start hook (BelnoTecSDK.sdkonStart). */
     public void onResumeGame() {
         SdkManager.getInstance().dispatchStart();
     }
 
+    /** Despite its name, this is the game activity's stop hook (BelnoTecSDK.sdkonStop). */
     public void onBackPressed() {
         SdkManager.getInstance().dispatchStop();
     }
