@@ -44,31 +44,31 @@ public class BelnoTecSDK {
 	}
 
 	public void sdkLogin() {
-		sdk.showFloatMenu();
+		sdk.login();
 	}
 
 	public void sdkLogin(String msg) {
-		sdk.setGameKey(msg);
+		sdk.login(msg);
 	}
 	
 	public void sdkRealName() {
-		sdk.hideAccountCenter();
+		sdk.realNameRegister();
 	}
 	
 	public void sdkPostGiftCode(String giftCode) {
-		sdk.trackEvent(giftCode);
+		sdk.postGiftCode(giftCode);
 	}
 	
 	public void sdkQueryAntiAddiction() {
-		sdk.showAccountCenter();
+		sdk.queryAntiAddiction();
 	}
 
 	public void sdkSwitch() {
-		sdk.onStart();
+		sdk.switchLogin();
 	}
 
 	public void sdkLogout() {
-		sdk.hideFloatMenu();
+		sdk.logout();
 	}
 
 	public void sdkSubmit(UserExtraData data) {
@@ -82,7 +82,7 @@ public class BelnoTecSDK {
 	 * Hands the Runnable to SdkFacade, which decides the thread it runs on.
 	 */
 	public void sdkRunOnMainThread(Runnable runnable) {
-		sdk.runAfterInit(runnable);
+		sdk.runOnMainThread(runnable);
 	}
 	
 	public void sdkShare(ShareParams params) {
@@ -97,8 +97,8 @@ public class BelnoTecSDK {
 	/**
 	 * Returns whatever string SdkFacade produces for the order.
 	 */
-	public String sdkOrder(OrderParams payParams) {
-		return sdk.createOrder(payParams);
+	public String sdkOrder(OrderParams orderParams) {
+		return sdk.createOrder(orderParams);
 	}
 
 	/**
@@ -109,15 +109,15 @@ public class BelnoTecSDK {
 	}
 
 	public void sdkonStart() {
-		sdk.onResumeGame();
+		sdk.onStart();
 	}
 
 	public void sdkonPause() {
-		sdk.onRestart();
+		sdk.onPause();
 	}
 
 	public void sdkonResume() {
-		sdk.onPauseGame();
+		sdk.onResume();
 	}
 
 	public void sdkonNewIntent(Intent intent) {
@@ -125,15 +125,15 @@ public class BelnoTecSDK {
 	}
 
 	public void sdkonStop() {
-		sdk.onBackPressed();
-	}
-
-	public void sdkonDestroy() {
 		sdk.onStop();
 	}
 
+	public void sdkonDestroy() {
+		sdk.onDestroy();
+	}
+
 	public void sdkonRestart() {
-		sdk.onDestroyGame();
+		sdk.onRestart();
 	}
 
 	public boolean sdkIsSupportExit() {

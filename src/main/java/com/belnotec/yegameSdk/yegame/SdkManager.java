@@ -229,10 +229,7 @@ public class SdkManager {
     }
 
 
-    /**
-     * Despite its name, this runs the anti-addiction query.
-     */
-    public void showToolbar() {
+    public void queryAntiAddiction() {
         if (!initialized){
             showInitErrorDialog();
             return;
@@ -245,10 +242,7 @@ public class SdkManager {
         });
     }
 
-    /**
-     * Despite its name, this starts real-name registration.
-     */
-    public void hideToolbar() {
+    public void realNameRegister() {
         if (!initialized){
             showInitErrorDialog();
             return;
@@ -261,7 +255,7 @@ public class SdkManager {
         });
     }
 
-    public void openUserCenter() {
+    public void switchLogin() {
         if (!initialized){
             showInitErrorDialog();
             return;
@@ -362,10 +356,7 @@ public class SdkManager {
         });
     }
 
-    /**
-     * Despite its name, this logs the user out.
-     */
-    public void showAccountCenter() {
+    public void logout() {
         if (!initialized){
             showInitErrorDialog();
             return;
@@ -571,7 +562,7 @@ public class SdkManager {
         sendPayParams(params);
     }
 
-    public void submitRoleData(final String data) {
+    public void postGiftCode(final String giftCode) {
         if (!initialized){
             showInitErrorDialog();
             return;
@@ -579,7 +570,7 @@ public class SdkManager {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                UserPlugin.getInstance().postGiftCode(data);
+                UserPlugin.getInstance().postGiftCode(giftCode);
             }
         });
     }
@@ -756,7 +747,7 @@ public class SdkManager {
     }
 
 
-    public void enterGame(final String map) {
+    public void loginCustom(final String custom) {
         if (!initialized){
             showInitErrorDialog();
             return;
@@ -766,7 +757,7 @@ public class SdkManager {
             runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    UserPlugin.getInstance().loginCustom(map);
+                    UserPlugin.getInstance().loginCustom(custom);
                 }
             });
 

@@ -54,72 +54,61 @@ public class SdkFacade {
         return UserPlugin.getInstance().isMethodSupported("exit");
     }
 
-    /** Despite its name, this starts the login (BelnoTecSDK.sdkLogin). */
-    public void showFloatMenu() {
+    public void login() {
         SdkManager.getInstance().login();
     }
 
-    /** Despite its name, this logs the user out (BelnoTecSDK.sdkLogout). */
-    public void hideFloatMenu() {
-        SdkManager.getInstance().showAccountCenter();
+    public void logout() {
+        SdkManager.getInstance().logout();
     }
 
-    /** Despite its name, this runs the anti-addiction query (BelnoTecSDK.sdkQueryAntiAddiction). */
-    public void showAccountCenter() {
-        SdkManager.getInstance().showToolbar();
-    }
-
-
-    /** Despite its name, this starts real-name registration (BelnoTecSDK.sdkRealName). */
-    public void hideAccountCenter() {
-        SdkManager.getInstance().hideToolbar();
+    public void queryAntiAddiction() {
+        SdkManager.getInstance().queryAntiAddiction();
     }
 
 
-    /** Despite its name, this switches the account (BelnoTecSDK.sdkSwitch). */
-    public void onStart() {
+    public void realNameRegister() {
+        SdkManager.getInstance().realNameRegister();
+    }
+
+
+    public void switchLogin() {
 
         //切换账号
-        SdkManager.getInstance().openUserCenter();
+        SdkManager.getInstance().switchLogin();
     }
 
-    /** Despite its name, this is the game activity's destroy hook (BelnoTecSDK.sdkonDestroy). */
-    public void onStop() {
+    public void onDestroy() {
         //回收资源
         SdkManager.getInstance().dispatchDestroy();
     }
 
-    /** Despite its name, this is the game activity's pause hook (BelnoTecSDK.sdkonPause). */
-    public void onRestart() {
+    public void onPause() {
         //暂停
         SdkManager.getInstance().dispatchPause();
     }
 
-    /** Despite its name, this is the game activity's restart hook (BelnoTecSDK.sdkonRestart). */
-    public void onDestroyGame() {
+    public void onRestart() {
         //重启
         SdkManager.getInstance().dispatchRestart();
     }
 
-    /** Despite its name, this is the game activity's resume hook (BelnoTecSDK.sdkonResume). */
-    public void onPauseGame() {
+    public void onResume() {
         //恢复
         SdkManager.getInstance().dispatchResume();
     }
 
 
-    /** Despite its name, this is the game activity's start hook (BelnoTecSDK.sdkonStart). */
-    public void onResumeGame() {
+    public void onStart() {
         SdkManager.getInstance().dispatchStart();
     }
 
-    /** Despite its name, this is the game activity's stop hook (BelnoTecSDK.sdkonStop). */
-    public void onBackPressed() {
+    public void onStop() {
         SdkManager.getInstance().dispatchStop();
     }
 
-    public void trackEvent(String eventId) {
-        SdkManager.getInstance().submitRoleData(eventId);
+    public void postGiftCode(String giftCode) {
+        SdkManager.getInstance().postGiftCode(giftCode);
     }
 
     /**
@@ -140,8 +129,8 @@ public class SdkFacade {
         SdkManager.getInstance().addListener(listener);
     }
 
-    public void setGameKey(String gameKey){
-        SdkManager.getInstance().enterGame(gameKey);
+    public void login(String custom){
+        SdkManager.getInstance().loginCustom(custom);
     }
 
     //提交数据
@@ -153,7 +142,7 @@ public class SdkFacade {
     /**
      * Only hands the action to runOnMainThread; no init state is checked here.
      */
-    public void runAfterInit(Runnable action) {
+    public void runOnMainThread(Runnable action) {
         SdkManager.getInstance().runOnMainThread(action);
     }
 
@@ -162,10 +151,10 @@ public class SdkFacade {
     }
 
     /**
-     * isNotServiceMode is passed through unchanged to SdkManager.
+     * isOrderServer is passed through unchanged to SdkManager.
      */
-    public void pay(PayParams payParams, boolean isNotServiceMode) {
-        SdkManager.getInstance().pay(payParams, isNotServiceMode);
+    public void pay(PayParams payParams, boolean isOrderServer) {
+        SdkManager.getInstance().pay(payParams, isOrderServer);
     }
 
     /**
