@@ -34,7 +34,7 @@ public class SDKVerify {
     // 支付回调
     private final static String CHECKPAY_SERVICE = "us.pay.checkPay";
     // 获取渠道信息
-    private final static String CHANNEL_INFO_URL = "us.info.channel";
+    private final static String CHANNEL_INFO_SERVICE = "us.info.channel";
     private static  String userID = "";
 
     public static String channelInfo() {
@@ -48,7 +48,7 @@ public class SDKVerify {
                 extension.put("udid", SdkManager.getInstance().getDeviceId());
                 LogUtil.d("channelInfo udid = "+SdkManager.getInstance().getDeviceId());
                 Map<String, String> infoParams = new HashMap<>();
-                infoParams.put("service", CHANNEL_INFO_URL);
+                infoParams.put("service", CHANNEL_INFO_SERVICE);
                 infoParams.put("appID", SdkManager.getInstance().getAppId());
                 infoParams.put("channelID", SdkManager.getInstance().getMergeChannel()+"");
                 infoParams.put("extension", extension.toString());
@@ -59,7 +59,7 @@ public class SDKVerify {
                 LogUtil.d("123123:"+extension.toString() + "\'\'\'" +SdkManager.getInstance().getSdkVersionCode());
 
                 StringBuilder infoSignSource = new StringBuilder();
-                infoSignSource.append("service=").append(CHANNEL_INFO_URL)
+                infoSignSource.append("service=").append(CHANNEL_INFO_SERVICE)
                         .append("appID=").append(""+SdkManager.getInstance().getAppId())
                         .append("channelID=").append(SdkManager.getInstance().getMergeChannel())
                         .append("extension=").append(extension)
@@ -197,7 +197,7 @@ public class SDKVerify {
 
     }
 
-    public static String order_asjd(OrderParams orderParams) {
+    public static String createCpOrder(OrderParams orderParams) {
         LogUtil.e("orderParams:" + orderParams);
         String result;
 
@@ -265,7 +265,7 @@ public class SDKVerify {
             }
 
         } else {
-            result = order_asjd(orderParams);
+            result = createCpOrder(orderParams);
         }
         return result;
 

@@ -69,7 +69,7 @@ public class SDKVerifyCompat {
     }
 
     //统一CP下单
-    public static String orderAsjd(OrderParams orderParams) {
+    public static String createCpOrder(OrderParams orderParams) {
         LogUtil.e("orderParams:" + orderParams);
         String result;
 
@@ -324,7 +324,7 @@ public class SDKVerifyCompat {
             }
 
         } else {
-            result = orderAsjd(orderParams);
+            result = createCpOrder(orderParams);
         }
         return result;
     }
