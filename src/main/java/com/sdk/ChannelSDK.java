@@ -184,9 +184,9 @@ public class ChannelSDK {
      * Keeps the role, which the platform calls send along.
      */
     public void wdSubExtraData(String dataType, String serverId, String serverName, String roleId, String roleName,
-                               String roleLevel, String vipLevel, String money, String roleCTime, String zsLevel) {
+                               String roleLevel, String vipLevel, String extension, String roleCTime, String zsLevel) {
         ControlCenter.getInstance().getBaseInfo().extraData = new ExtraData(dataType, serverId, serverName, roleId,
-                roleName, roleLevel, vipLevel, money, roleCTime, zsLevel);
+                roleName, roleLevel, vipLevel, extension, roleCTime, zsLevel);
     }
 
     /**

@@ -11,12 +11,12 @@ public class ExtraData {
     private final String roleName;
     private final String roleLV;
     private final String vipLevel;
-    private final String money;
+    private final String extension;
     private final String roleCTime;
     private final String zsLevel;
 
     public ExtraData(String dataType, String serverID, String serverName, String roleID, String roleName,
-                     String roleLV, String vipLevel, String money, String roleCTime, String zsLevel) {
+                     String roleLV, String vipLevel, String extension, String roleCTime, String zsLevel) {
         this.dataType = dataType;
         this.serverID = serverID;
         this.serverName = serverName;
@@ -24,7 +24,7 @@ public class ExtraData {
         this.roleName = roleName;
         this.roleLV = roleLV;
         this.vipLevel = vipLevel;
-        this.money = money;
+        this.extension = extension;
         this.roleCTime = roleCTime;
         this.zsLevel = zsLevel;
     }

@@ -211,9 +211,9 @@ public class ChannelReporter {
      * Runs on every init() with uploading enabled, whatever the channel. After the flag is set,
      * the first call also fires onAppStart(), which would have returned early before that.
      */
-    private void initGdt(Application appC ) {
+    private void initGdt(Application app) {
         Log.i("MergeSDK","applicationInit=========== gdt");
-        GDTAction.init(appC, SDKTools.getMetaData(appC,"gdt_actionId"), SDKTools.getMetaData(appC,"gdt_actionkey"));
+        GDTAction.init(app, SDKTools.getMetaData(app,"gdt_actionId"), SDKTools.getMetaData(app,"gdt_actionkey"));
         gdtInitialized = true;
         if (!gdtAppStarted) {
             // appContext is null unless onResume() has already run. onAppStart() does not use its
@@ -225,8 +225,8 @@ public class ChannelReporter {
     /**
      * 角色升级上报，第六个参数为角色等级
      */
-    public void onUpgrade(String param1, String param2, String param3, String param4, String param5,
-                          String level, String param7, String param8) {
+    public void onUpgrade(String dataType, String serverId, String serverName, String roleId, String roleName,
+                          String level, String vipLevel, String extension) {
         if (isUpload) {
             // platformChannel must be non-null here, because this method does not check for null.
             if (!ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdtChannel) && !ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliangChannel)) {
@@ -391,8 +391,8 @@ public class ChannelReporter {
      * 角色创建上报
      */
 
-    public void onCreateRole(String param1, String param2, String param3, String param4,
-                             String param5, String param6, String param7, String param8) {
+    public void onCreateRole(String dataType, String serverId, String serverName, String roleId,
+                             String roleName, String level, String vipLevel, String extension) {
         if (isUpload) {
             // GDT gets no role event. Every other channel is sent to the chain below.
             if (!ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdtChannel)) {

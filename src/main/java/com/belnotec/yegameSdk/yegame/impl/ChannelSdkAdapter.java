@@ -299,7 +299,6 @@ public class ChannelSdkAdapter implements ISDK {
 
             @Override
             public void onFloatMenuClick(MenuItem.TYPE type) {
-                MenuItem.TYPE service = MenuItem.TYPE.SERVICE;
             }
         });
 
@@ -394,18 +393,18 @@ public class ChannelSdkAdapter implements ISDK {
         String roleName = data.getRoleName();
         String roleLevel = data.getRoleLevel();
         String vipLevel = data.getPayLevel();
-        String money = data.getExtension();
-        String Roleztimestamp = "" + data.getRoleCTime();
-        String RoleZsLevel = "" + data.getRoleZsLevel();
+        String extension = data.getExtension();
+        String roleCTime = "" + data.getRoleCTime();
+        String roleZsLevel = "" + data.getRoleZsLevel();
 
-        channelSdk.wdSubExtraData(datatype, serverId, serverName, roleId, roleName, roleLevel, vipLevel, money, Roleztimestamp, RoleZsLevel);
+        channelSdk.wdSubExtraData(datatype, serverId, serverName, roleId, roleName, roleLevel, vipLevel, extension, roleCTime, roleZsLevel);
         //当前角色上报
         switch (datatype) {
             case "2":
-                ChannelReporter.getInstance().onCreateRole(datatype, serverId, serverName, roleId, roleName, roleLevel, vipLevel, money);
+                ChannelReporter.getInstance().onCreateRole(datatype, serverId, serverName, roleId, roleName, roleLevel, vipLevel, extension);
                 break;
             case "4":
-                ChannelReporter.getInstance().onUpgrade(datatype, serverId, serverName, roleId, roleName, roleLevel, vipLevel, money);
+                ChannelReporter.getInstance().onUpgrade(datatype, serverId, serverName, roleId, roleName, roleLevel, vipLevel, extension);
                 break;
             default:
                 break;

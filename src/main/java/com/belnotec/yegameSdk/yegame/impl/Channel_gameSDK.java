@@ -214,9 +214,9 @@ public class Channel_gameSDK implements ISDK {
             }
 
             @Override
-            public void onPayResult(String errMsg) {
+            public void onPayResult(String orderId) {
                 sdkImpl.onPayResult();
-                sdkImpl.onPayNotify(errMsg);
+                sdkImpl.onPayNotify(orderId);
                 // mPayParams is the object stored by the last pay() call, so this expects pay() to
                 // have run first.
                 LoginService loginService = new LoginService();
@@ -367,25 +367,25 @@ public class Channel_gameSDK implements ISDK {
         // 角色级别
         String rolelevel = userExtraData.getRoleLevel();
         // 付费等级
-        String partyname = userExtraData.getPayLevel();
+        String vipLevel = userExtraData.getPayLevel();
         // 透传信息
-        String sign = userExtraData.getExtension();
+        String extension = userExtraData.getExtension();
         // 角色创建时间
         String rolectime = userExtraData.getRoleCTime() + "";
         // 转生次数
         String zslevel = userExtraData.getRoleZsLevel() + "";
-        sdk.wdSubExtraData(data_type, serverid, servername, roleid, rolename, rolelevel, partyname, sign, rolectime,
+        sdk.wdSubExtraData(data_type, serverid, servername, roleid, rolename, rolelevel, vipLevel, extension, rolectime,
             zslevel);
         // data_type comes from an int, so only "2" (role created) and "4" (level up) are also
         // uploaded; other types go to the channel SDK only.
         switch (data_type) {
             case "2":// 创建角色
                 ChannelReporter.getInstance().onCreateRole(data_type, serverid, servername, roleid, rolename, rolelevel,
-                    partyname, sign);
+                    vipLevel, extension);
                 break;
             case "4":// 角色升级
                 ChannelReporter.getInstance().onUpgrade(data_type, serverid, servername, roleid, rolename, rolelevel,
-                    partyname, sign);
+                    vipLevel, extension);
                 break;
         }
     }
