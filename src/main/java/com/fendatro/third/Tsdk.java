@@ -50,12 +50,12 @@ public class Tsdk extends SDKAdapter {
         try{
             // If the manifest has no meta-data, the exception is caught and only printed. appId
             // and appKey then stay null and are passed to sdkInit as null.
-            ApplicationInfo myInfo = SDK.getInstance().getActivity().getPackageManager().getApplicationInfo(SDK.getInstance().getActivity().getPackageName(),
+            ApplicationInfo appInfo = SDK.getInstance().getActivity().getPackageManager().getApplicationInfo(SDK.getInstance().getActivity().getPackageName(),
                     PackageManager.GET_META_DATA);
             // Bundle.getInt gives 0 when the key is missing, so appId becomes "0" rather than null
             // in that case.
-            appId = String.valueOf(myInfo.metaData.getInt("ZHANGWAN_APPID"));
-            appKey = myInfo.metaData.getString("ZHANGWAN_APPKEY");
+            appId = String.valueOf(appInfo.metaData.getInt("ZHANGWAN_APPID"));
+            appKey = appInfo.metaData.getString("ZHANGWAN_APPKEY");
             Log.i("yesdk", "appId = " + appId);
         }catch (Exception e){
             e.printStackTrace();
@@ -65,46 +65,46 @@ public class Tsdk extends SDKAdapter {
         // forwarded.
         SDK.getInstance().setActivityCallback(new MainActivityCallback(){
             @Override
-            public void onCreate(Activity paramActivity, Bundle paramBundle) {
+            public void onCreate(Activity activity, Bundle savedInstanceState) {
             }
 
             @Override
-            public void onStart(Activity paramActivity) {
+            public void onStart(Activity activity) {
                 BelnoTecSDK.getInstance().sdkonStart();
             }
 
             @Override
-            public void onRestart(Activity paramActivity) {
+            public void onRestart(Activity activity) {
                 BelnoTecSDK.getInstance().sdkonRestart();
             }
 
             @Override
-            public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-                BelnoTecSDK.getInstance().sdkonActivityResult(paramInt1, paramInt2, paramIntent);
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                BelnoTecSDK.getInstance().sdkonActivityResult(requestCode, resultCode, data);
             }
 
             @Override
-            public void onNewIntent(Intent paramIntent) {
-                BelnoTecSDK.getInstance().sdkonNewIntent(paramIntent);
+            public void onNewIntent(Intent intent) {
+                BelnoTecSDK.getInstance().sdkonNewIntent(intent);
             }
 
             @Override
-            public void onResume(Activity paramActivity) {
+            public void onResume(Activity activity) {
                 BelnoTecSDK.getInstance().sdkonResume();
             }
 
             @Override
-            public void onPause(Activity paramActivity) {
+            public void onPause(Activity activity) {
                 BelnoTecSDK.getInstance().sdkonPause();
             }
 
             @Override
-            public void onStop(Activity paramActivity) {
+            public void onStop(Activity activity) {
                 BelnoTecSDK.getInstance().sdkonStop();
             }
 
             @Override
-            public void onDestroy(Activity paramActivity) {
+            public void onDestroy(Activity activity) {
                 BelnoTecSDK.getInstance().sdkonDestroy();
             }
 
@@ -114,24 +114,23 @@ public class Tsdk extends SDKAdapter {
             }
 
             @Override
-            public void onConfigurationChanged(Configuration paramConfiguration) {
+            public void onConfigurationChanged(Configuration newConfig) {
 
             }
 
             @Override
-            public void onSaveInstanceState(Bundle paramBundle) {
+            public void onSaveInstanceState(Bundle outState) {
 
             }
 
             @Override
             public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-                // Only request code 100 with results is handled (a cancelled request has none). A
-                // value of 0 is PackageManager.PERMISSION_GRANTED. Any denied entry finishes the
-                // activity; otherwise sdkInit runs once.
-                if (requestCode==100 && permissions.length>0){
+                // Only request code 100 with results is handled (a cancelled request has none). Any
+                // denied entry finishes the activity; otherwise sdkInit runs once.
+                if (requestCode==SDKTools.PERMISSION_REQUEST_CODE && permissions.length>0){
                     for (int i=0;i<permissions.length;i++){
-                        if (grantResults[i]!=0){
+                        if (grantResults[i]!=PackageManager.PERMISSION_GRANTED){
                             SDK.getInstance().getActivity().finish();
                             return;
                         }
@@ -161,7 +160,7 @@ public class Tsdk extends SDKAdapter {
                 state = SDKState.StateInited;
                 // The init result is posted to the activity's main looper, so SDK.onResult runs on
                 // the UI thread whatever thread called onInit.
-                android.os.Handler handler = new android.os.Handler(SDK.getInstance().getActivity().getMainLooper());
+                Handler handler = new Handler(SDK.getInstance().getActivity().getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -258,7 +257,7 @@ public class Tsdk extends SDKAdapter {
         Log.i("yesdk","exit() Thread.currentThread().getName() = " + Thread.currentThread().getName());
         // sdkExit is posted to the main looper, so it runs on the UI thread even when exit() is
         // called from another thread.
-        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -308,8 +307,8 @@ public class Tsdk extends SDKAdapter {
         try{
             jsonObject.put("openid", sdkToken.getUserID());
             jsonObject.put("accesstoken", sdkToken.getToken_bg());
-        }catch (JSONException e2){
-            e2.printStackTrace();
+        }catch (JSONException e){
+            e.printStackTrace();
         }
         return jsonObject.toString();
     }

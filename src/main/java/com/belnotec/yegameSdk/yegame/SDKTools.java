@@ -16,7 +16,7 @@ import java.util.List;
 
 public class SDKTools {
     /** The request code WebViewActivity and Tsdk continue init on. */
-    private static final int PERMISSION_REQUEST_CODE = 100;
+    public static final int PERMISSION_REQUEST_CODE = 100;
 
     /**
      * The application meta-data value as a String, whatever its type (a number such as 1001

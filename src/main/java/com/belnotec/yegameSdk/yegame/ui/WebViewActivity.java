@@ -2,6 +2,7 @@ package com.belnotec.yegameSdk.yegame.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -51,7 +52,7 @@ public class WebViewActivity extends Activity {
         setContentView(mWebView);
         webViewSetting();
         mWebView.setWebViewClient(new OverrideUrlClient(this));
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setBackgroundResource(R.drawable.webview_bg);
         mWebView.addJavascriptInterface(new JSInterface(), "youyusdk");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -100,7 +101,7 @@ public class WebViewActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         LogUtil.i("onRequestPermissionsResult");
-        if (requestCode == 100) {
+        if (requestCode == SDKTools.PERMISSION_REQUEST_CODE) {
             init();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -351,9 +352,9 @@ public class WebViewActivity extends Activity {
         }
 
         @Override
-        public void onResult(final int ActionCode, final String resultContent) {
-            LogUtil.i(ActionCode + "==========");
-            if (ActionCode == 11) {
+        public void onResult(final int actionCode, final String resultContent) {
+            LogUtil.i(actionCode + "==========");
+            if (actionCode == 11) {
                 activity.sdk.sdkRunOnMainThread(new Runnable() {
 
                     @Override
@@ -362,7 +363,7 @@ public class WebViewActivity extends Activity {
                     }
                 });
 
-            } else if (ActionCode == 12) {
+            } else if (actionCode == 12) {
                 activity.sdk.sdkRunOnMainThread(new Runnable() {
 
                     @Override
@@ -376,7 +377,7 @@ public class WebViewActivity extends Activity {
 
                     @Override
                     public void run() {
-                        activity.mWebView.loadUrl("javascript:youyuResult('" + ActionCode + "')");
+                        activity.mWebView.loadUrl("javascript:youyuResult('" + actionCode + "')");
                     }
                 });
 
