@@ -81,10 +81,10 @@ public class LoginService extends HttpUtility {
 						LoginInfo loginInfo = new LoginInfo();
 						loginInfo.setU(userName);
 						loginInfo.setP("");
-						ArrayList<LoginInfo> mArryList = new ArrayList<LoginInfo>();
-						mArryList.add(loginInfo);
+						ArrayList<LoginInfo> loginList = new ArrayList<LoginInfo>();
+						loginList.add(loginInfo);
 						CommonFunctionUtils.setLoginListToSharePreferences(
-								ControlCenter.getInstance().getmContext(), mArryList);
+								ControlCenter.getInstance().getmContext(), loginList);
 						baseInfo.login = loginInfo;
 					}
 				}
@@ -99,8 +99,6 @@ public class LoginService extends HttpUtility {
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
 			HttpResultData resultData = new HttpResultData();
 
-		String gSignKey = baseInfo.gAppKey;
-		String appId = baseInfo.gAppId;
 		String gChannel = baseInfo.gChannnel;
 		String mUDID = baseInfo.UUID;
 		String packageName = baseInfo.packageName;
@@ -155,8 +153,8 @@ public class LoginService extends HttpUtility {
 				JSONObject account = resultData.data.optJSONObject("sdkchannel");
 				baseInfo.platformChannel = account.getString("account");
 				LogUtil.d("channel platform = " + ControlCenter.getInstance().getBaseInfo().platformChannel);
-				String canshu = resultData.data.optString("purseState");
-				if(canshu.equals("open")) {
+				String purseState = resultData.data.optString("purseState");
+				if(purseState.equals("open")) {
 					ControlCenter.getInstance().mPurseState = true;
 				}
 				ControlCenter.getInstance().mRewardReport = resultData.data.optInt("reward_report");
@@ -239,10 +237,6 @@ public class LoginService extends HttpUtility {
 		try {
 			HttpResultData resultData = new HttpResultData();
 			BaseInfo info = ControlCenter.getInstance().getBaseInfo();
-			String channle = info.gChannnel;
-			String appKey = info.gAppKey;
-			String appId = info.gAppId;
-			String uuid = info.UUID;
 			String sid = info.gSessionId;
 			String packageName = info.packageName;
 			String userAgent = System.getProperty("http.agent");
@@ -288,8 +282,8 @@ public class LoginService extends HttpUtility {
 				if (resultCode == 1) {
 					resultData.data = jobj.optJSONObject("data");
 				} else {
-					JSONObject ResultData = new JSONObject("{}");
-					resultData.data = ResultData;
+					JSONObject emptyData = new JSONObject("{}");
+					resultData.data = emptyData;
 				}
 				return resultData;
 			} catch (Exception e) {
@@ -319,9 +313,6 @@ public class LoginService extends HttpUtility {
 		HttpResultData resultData = new HttpResultData();
 		BaseInfo info = ControlCenter.getInstance().getBaseInfo();
 		String channle = info.gChannnel;
-		String appKey = info.gAppKey;
-		String appId = info.gAppId;
-		String uuid = info.UUID;
 		String sid = info.gSessionId;
 
 		//MD5密码加密
@@ -384,8 +375,8 @@ public class LoginService extends HttpUtility {
 			if (resultCode == 1) {
 				resultData.data = jobj.optJSONObject("data");
 			} else {
-				JSONObject ResultData = new JSONObject("{}");
-				resultData.data = ResultData;
+				JSONObject emptyData = new JSONObject("{}");
+				resultData.data = emptyData;
 			}
 			return resultData;
 		} catch (Exception e) {
@@ -548,11 +539,11 @@ public class LoginService extends HttpUtility {
 			param.put("androidId", baseInfo.androidId);
 			param.put("data", jsonObject.toString());
 			param.put("sign", signString);
-			String resultazh = HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/",param);
+			String response = HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/",param);
 
-			Log.i("gameSDK:","checkpayUpload:" + resultazh);
+			Log.i("gameSDK:","checkpayUpload:" + response);
 
-			JSONObject jobj = new JSONObject(resultazh);
+			JSONObject jobj = new JSONObject(response);
 			resultData.state = jobj.optJSONObject("state");// 直接返回回调信息
 			resultData.data = jobj.optJSONObject("data");// 直接返回回调数据
 			result = Boolean.parseBoolean(resultData.data.getString("upload"));
@@ -567,7 +558,6 @@ public class LoginService extends HttpUtility {
 		String service = "sdk.game.sdkUploadCheck";
 		String appId = baseInfo.gAppId;
 		String gChannel = baseInfo.gChannnel;
-		String mUDID = baseInfo.UUID;
 		String packageName = baseInfo.packageName;
 		String userAgent = System.getProperty("http.agent");
 		String oaId = baseInfo.oaId;
@@ -605,9 +595,9 @@ public class LoginService extends HttpUtility {
 			param.put("androidId", baseInfo.androidId);
 			param.put("data", jsonObject.toString());
 			param.put("sign", signString);
-			String resultazh = HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/",param);
+			String response = HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/",param);
 
-			Log.i("gameSDK:","sdkUploadCheck:" + resultazh);
+			Log.i("gameSDK:","sdkUploadCheck:" + response);
 		} catch (Exception e) {}
 		return result;
 	}
@@ -650,16 +640,12 @@ public class LoginService extends HttpUtility {
 
 	public float checkpayUploadV2(float price, String order, String roleId, String serverId) {
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-		String appKey = baseInfo.gAppKey;
 		String uid = baseInfo.gUid;
 		String username = baseInfo.userName;
 
 		Map<String, String> param = new HashMap<String, String>();
 		float mMoney = price;
 		try {
-			InitInfo initInfo = InitInfo.getInstance();
-			String ID = initInfo.getChannel_ID();
-			String oldchannel = initInfo.getU8OldChannel();
 
 			param.put("uid",uid);
 			param.put("username",username);
@@ -689,10 +675,6 @@ public class LoginService extends HttpUtility {
 	public boolean uploadCheck() {
 		boolean result = true;
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-		String gChannel = baseInfo.gChannnel;
-		String mUDID = baseInfo.UUID;
-		String packageName = baseInfo.packageName;
-		String userAgent = System.getProperty("http.agent");
 		String uid = baseInfo.gUid;
 		Map<String, String> param = new HashMap<String, String>();
 
@@ -736,19 +718,15 @@ public class LoginService extends HttpUtility {
 		JSONObject jsonObject = null;
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
 
-		String gSignKey = baseInfo.gAppKey;
 		String service = "https://api.gamesdk.example/activity/vip_condition/addVip";
 		String appId = baseInfo.gAppId;
 		String gChannel = baseInfo.gChannnel;
-		String mUDID = baseInfo.UUID;
 		String packageName = baseInfo.packageName;
 		String userAgent = System.getProperty("http.agent");
 		String uid = baseInfo.gUid;
 		Map<String, String> param = new HashMap<String, String>();
 
 		try {
-			InitInfo initInfo = InitInfo.getInstance();
-			String ID = initInfo.getChannel_ID();
 			param.put("channel", gChannel);
 			param.put("gameId",appId);
 			param.put("packageName",packageName);
@@ -790,9 +768,7 @@ public class LoginService extends HttpUtility {
 	public JSONObject getShowVipIcon() {
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
 
-		String gSignKey = baseInfo.gAppKey;
 		String appId = baseInfo.gAppId;
-		String gChannel = baseInfo.gChannnel;
 		String mUDID = baseInfo.UUID;
 		String packageName = baseInfo.packageName;
 		String userAgent = System.getProperty("http.agent");
@@ -800,8 +776,6 @@ public class LoginService extends HttpUtility {
 		Map<String, String> param = new HashMap<String, String>();
 		JSONObject getDataInfoJson = null;
 		try {
-			InitInfo initInfo = InitInfo.getInstance();
-			String ID = initInfo.getChannel_ID();
 			param.put("gameId",appId);
 			param.put("udid",mUDID);
 			param.put("packageName",packageName);
