@@ -808,7 +808,7 @@ public class SdkManager {
             // get() blocks the caller until the order request returns. On interruption or failure,
             // null is returned.
             orderResponse=new AsyncTask<Object, Object, String>(){
-                protected String doInBackground(Object... arg0) {
+                protected String doInBackground(Object... params) {
 
                     SDKTools.checkPermission(activity);
                     return SDKVerifyCompat.order(orderParams);

@@ -81,8 +81,8 @@ public class chinaApplication extends Application {
         if (null != appProxy && !SDKTools.isNullOrEmpty(appProxy)) {
             Log.d("MergeSDK", "initProxyApplication=======");
             try {
-                Class<?> obj = Class.forName(appProxy);
-                listener = (IApplicationListener) obj.newInstance();
+                Class<?> proxyClass = Class.forName(appProxy);
+                listener = (IApplicationListener) proxyClass.newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {

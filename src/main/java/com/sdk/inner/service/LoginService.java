@@ -696,11 +696,11 @@ public class LoginService extends HttpUtility {
 		param.put("uid",uid);
 
 		HttpResultData resultData = new HttpResultData();
-		String result2 =  BHttpUtil.getInstance().post("https://api.gamesdk.example/api/game/sdkuploadcheck",param);
+		String response =  BHttpUtil.getInstance().post("https://api.gamesdk.example/api/game/sdkuploadcheck",param);
 
-		Log.i("gameSDK:","checkUpload:" + result2);
+		Log.i("gameSDK:","checkUpload:" + response);
 		try {
-			JSONObject jobj = new JSONObject(result2);
+			JSONObject jobj = new JSONObject(response);
 			resultData.state = jobj.optJSONObject("state");// 直接返回回调信息
 			resultData.data = jobj.optJSONObject("data");// 直接返回回调数据
 			if(resultData.data!=null){
@@ -755,9 +755,9 @@ public class LoginService extends HttpUtility {
             param.put("service", service);
             param.put("appid", appId);
             param.put("androidId", baseInfo.androidId);
-			String result2 =  HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/activity/vip_condition/addVip",param);
-            Log.i("gameSDK:","checkUpload:" + result2);
-            JSONObject jobj = new JSONObject(result2);
+			String response =  HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/activity/vip_condition/addVip",param);
+            Log.i("gameSDK:","checkUpload:" + response);
+            JSONObject jobj = new JSONObject(response);
             resultData.state = jobj.optJSONObject("state");// 直接返回回调信息
 			jsonObject = resultData.state;
 		}catch (Exception e) {}
@@ -798,9 +798,9 @@ public class LoginService extends HttpUtility {
                     HttpResultData resultData = new HttpResultData();
                     param.put("appid", appId);
                     param.put("androidId", baseInfo.androidId);
-                    String result2 =  HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/activity/vip_condition/getVipStatus",param);
-                    Log.i("gameSDK:","checkUpload:" + result2);
-                    JSONObject jobj = new JSONObject(result2);
+                    String response =  HttpConnectionUtil.getHttp().postRequset("https://api.gamesdk.example/activity/vip_condition/getVipStatus",param);
+                    Log.i("gameSDK:","checkUpload:" + response);
+                    JSONObject jobj = new JSONObject(response);
                     resultData.state = jobj.optJSONObject("state");// 直接返回回调信息
                     resultData.data = jobj.optJSONObject("data");// 直接返回回调数据
                     if(resultData.data!=null) {
@@ -881,9 +881,9 @@ public class LoginService extends HttpUtility {
             HttpResultData resultData = new HttpResultData();
             param.put("appid", appId);
             param.put("androidId", baseInfo.androidId);
-            String result2 =  BHttpUtil.getInstance().post("https://api.gamesdk.example/api/game/getCustomerService",param);
-            Log.i("gameSDK:","getKefuUrl:" + result2);
-            JSONObject jobj = new JSONObject(result2);
+            String response =  BHttpUtil.getInstance().post("https://api.gamesdk.example/api/game/getCustomerService",param);
+            Log.i("gameSDK:","getKefuUrl:" + response);
+            JSONObject jobj = new JSONObject(response);
             resultData.state = jobj.optJSONObject("state");// 直接返回回调信息
             resultData.data = jobj.optJSONObject("data");// 直接返回回调数据
             if(resultData.data!=null) {

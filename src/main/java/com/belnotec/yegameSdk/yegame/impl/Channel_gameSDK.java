@@ -177,18 +177,18 @@ public class Channel_gameSDK implements ISDK {
                     JSONObject data = json.getJSONObject("data");
                     String uid = data.getString("uid");
                     String token = data.getString("sid");
-                    JSONObject jsonO = new JSONObject();
-                    jsonO.put("uid", uid);
-                    jsonO.put("token", token);
+                    JSONObject tokenInfo = new JSONObject();
+                    tokenInfo.put("uid", uid);
+                    tokenInfo.put("token", token);
                     if (!SdkManager.getInstance().getSdkParams()
                         .contains("MERGE_SDK_TYPE")) {
-                        sdkImpl.onLoginResult(jsonO.toString());
+                        sdkImpl.onLoginResult(tokenInfo.toString());
                     } else {
                         // With MERGE_SDK_TYPE present, state 1 or channel 8 skips onLoginResult
                         // and hands a successful SDKToken straight to onAuthResult.
                         if (ControlCenter.getInstance().mSdkTypeState != 1 && sdkImpl.getSdk()
                             .getChannelId() != 8) {
-                            sdkImpl.onLoginResult(jsonO.toString());
+                            sdkImpl.onLoginResult(tokenInfo.toString());
                         } else {
                             SDKToken sdkToken = new SDKToken();
                             sdkToken.setSuc(true);

@@ -82,10 +82,10 @@ public class UserPlugin {
 
     }
 
-    public void loginCustom(String paramStr) {
+    public void loginCustom(String custom) {
         if (this.userProvider != null) {
             LogUtil.d("loginCustom");
-            this.userProvider.loginCustom(paramStr);
+            this.userProvider.loginCustom(custom);
         }
 
     }
