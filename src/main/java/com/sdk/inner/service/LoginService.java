@@ -661,7 +661,7 @@ public class LoginService extends HttpUtility {
 			resultData.data = jobj.optJSONObject("data");// 直接返回回调数据
 			boolean upload = Boolean.parseBoolean(resultData.data.getString("upload"));
 			if (!upload) {
-				mMoney = (float) -10;
+				mMoney = -10;
 			} else {
 				if (resultData.data != null) {
 					LogUtil.d("请求金额：" + Float.parseFloat(resultData.data.getString("price")));
